@@ -1,0 +1,5 @@
+package edu.dorvivio.admg.util.thread;
+
+public interface Worker {
+	public void doWork();
+}

@@ -1,0 +1,19 @@
+package edu.dorvivio.admg.nettraveler.hpt;
+
+import edu.dorvivio.admg.data.DSType;
+import edu.dorvivio.admg.nettraveler.metadata.TableMD;
+
+public interface PartitionBuilder {
+
+	public void init() throws PartitionException;
+	
+	public int getNumberPartitions();
+	
+	public TableMD getTableMD();
+	
+	public void close() throws PartitionException;
+	
+	public DSType getType();
+	
+	public boolean populateTable() throws PartitionException;
+}

@@ -1,0 +1,5 @@
+package edu.dorvivio.admg.nettraveler.monitor;
+
+public class ResourceMonitorFactory {
+
+}

@@ -1,0 +1,4 @@
+package edu.dorvivio.admg.nettraveler.optimizer;
+
+public class ExpressionBuilder {
+}

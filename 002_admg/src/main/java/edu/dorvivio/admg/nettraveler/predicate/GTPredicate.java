@@ -1,0 +1,42 @@
+package edu.dorvivio.admg.nettraveler.predicate;
+
+import edu.dorvivio.admg.nettraveler.schema.Tuple;
+import edu.dorvivio.admg.nettraveler.type.MDObject;
+
+/*
+ * Class GT creates the greater than operator as a built-in predicate
+ */
+
+public class GTPredicate extends Predicate {
+	private static final long serialVersionUID = 7496056409865437637L;
+
+  public GTPredicate(int[] args) 
+    throws IllegalArgumentException  {    
+    super(PredType.GT, args);
+  }
+
+	  /**
+	   *  Evaluates this built-in predicate against the given tuple and determines the result.
+	   *  @param src (Tuple) The tuple holding the arguments of the built-in predicate.
+	   *  @return a boolean value.
+	   *  @throws (PredicateException) If the passed arguments cannot be evaluate by this greater-than predicate.
+	   */
+
+  public boolean evaluate(Tuple src) throws PredicateException {
+    MDObject arg1 = null;
+    MDObject arg2 = null;
+
+    arg1 = src.getAttribute(this.getArgument(0));
+    arg2 = src.getAttribute(this.getArgument(1));
+      if (arg1.compareTo(arg2) > 0) 
+        return true;
+      else
+        return false;
+  }
+  
+  /* Nothing to setup for this operator */
+  
+  public void initializeMethod() throws PredicateException {
+    return;
+  }
+}

@@ -1,0 +1,52 @@
+package edu.dorvivio.admg.sqlparser.ast;
+
+import edu.dorvivio.admg.sqlparser.Utilities;
+
+import java.io.PrintStream;
+
+/**
+ * A minus expression.
+ */
+public class Minus extends BinaryOperator
+{
+    /**
+     * Creates a new Minus expression.
+     * @param lineNumber the line number
+     * @param lh the left hand expression
+     * @param rh the right hand expression
+     */
+    public Minus(int lineNumber, Expression lh, Expression rh)
+    {
+        super(lineNumber, Expression.MINUS, lh, rh);
+    }
+
+
+    public TreeNode copy() {
+        return new Minus(lineNumber, (Expression) e1.copy(), (Expression) e2.copy());
+    }
+    
+
+    public void
+    dump(PrintStream out, int n)
+    {
+        out.println(Utilities.pad(n) + "-");
+        e1.dump(out, n + 2);
+        e2.dump(out, n + 2);
+    }
+
+    
+    public String
+    toString()
+    {
+        int rhType = e2.getType();
+
+        String lhStr = e1.toString();
+        String rhStr = e2.toString();
+
+        /* Add parenthesis if needed */
+        if (rhType == Expression.PLUS || rhType == Expression.MINUS)
+            rhStr = "(" + rhStr + ")";
+                      
+        return lhStr + " - "  + rhStr;
+    }
+}

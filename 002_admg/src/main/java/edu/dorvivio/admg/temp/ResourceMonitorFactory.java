@@ -1,0 +1,5 @@
+package edu.dorvivio.admg.temp;
+
+public class ResourceMonitorFactory {
+
+}
