@@ -193,6 +193,17 @@ public interface CatalogManager {
 	 */
 	public int getNumberPartitions(String relation) throws CatalogException;
 
+	/**
+	 * Sets the number of partitions that a given relation has.
+	 * 
+	 * @param relation the name of the relation
+	 * @param numPartitions the number of partitions, at least one
+	 * @param create whether to add the relation's entry when it has none
+	 * @throws CatalogException if the relation is not in the metadata
+	 * repository or if another error occurs.
+	 */
+	public void setNumberPartitions(String relation, int numPartitions, boolean create) throws CatalogException;
+
 	
 
 }

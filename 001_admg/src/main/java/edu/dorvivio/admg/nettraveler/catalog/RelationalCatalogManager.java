@@ -206,7 +206,7 @@ public final class RelationalCatalogManager implements CatalogManager {
 					new StringBuilder().append("select ").
 					append(" A.name, A.type, A.pos ").append(
 					"from relation as R, attribute as A ").append(
-					"where R.id = A.rid and R.id = ").append(idx).toString()
+					"where R.id = A.rid and R.id = ").append(idx).append(" order by A.pos").toString()
 			);
 
 			TableMD table = genTableMD(rs,relation);
@@ -245,7 +245,7 @@ public final class RelationalCatalogManager implements CatalogManager {
 			Statement stmt = conn.createStatement();
 			ResultSet rs = stmt.executeQuery("select S.type, S.ip, S.port, S.impl, S.id "
 					+"from site as S, relation as R, store as T "
-					+"where R.id = T.rid and T.sid = S.id and R.id = "+ idx + "");
+					+"where R.id = T.rid and T.sid = S.id and R.id = "+ idx + " order by S.id");
 
 			List<ServiceProfile> sites = new ArrayList<ServiceProfile>();
 
@@ -393,14 +393,16 @@ public final class RelationalCatalogManager implements CatalogManager {
 			throw new IllegalStateException("The catalog is closed");
 		}
 
-		String query = "Select K.iskey "
-			+ "from relation as R, attribute as A, keys as K "
-			+ "where R.id = A.rid and R.id = K.rid and A.id = K.aid and R.id = "+id+" "
-			+ "and A.pos = "+position+";";
 		boolean result=false;
 
 		try {
 			Connection conn = ds.getConnection();
+			// "keys" is a reserved word in MySQL/MariaDB: quote it the engine's way
+			String q = conn.getMetaData().getIdentifierQuoteString();
+			String query = "Select K.iskey "
+			+ "from relation as R, attribute as A, " + q + "keys" + q + " as K "
+			+ "where R.id = A.rid and R.id = K.rid and A.id = K.aid and R.id = "+id+" "
+			+ "and A.pos = "+position+";";
 						
 			Statement stmt = conn.createStatement();
 			ResultSet rs = stmt.executeQuery(query);
@@ -772,6 +774,44 @@ public final class RelationalCatalogManager implements CatalogManager {
 		}
 
 
+	}
+
+	public void setNumberPartitions(String relation, int numPartitions, boolean create) throws CatalogException {
+		if(!open){
+			throw new IllegalStateException("The catalog is closed");
+		}
+		DataVerify.VerifyObjectParam("relation", relation);
+		DataVerify.VerifyIntegerParam("numPartitions", numPartitions, 1L);
+		Integer rid = relationToKeyMap.get(relation);
+		if(rid == null){
+			throw new CatalogException("Unknown relation: " + relation);
+		}
+		try{
+			Connection con = ds.getConnection();
+			try{
+				PreparedStatement stmt = con.prepareStatement("update replication_meta set numbuckets = ? where rid = ?");
+				stmt.setInt(1, numPartitions);
+				stmt.setInt(2, rid.intValue());
+				int updated = stmt.executeUpdate();
+				stmt.close();
+				if(updated == 0 && create){
+					stmt = con.prepareStatement("insert into replication_meta (rid, numbuckets) values (?, ?)");
+					stmt.setInt(1, rid.intValue());
+					stmt.setInt(2, numPartitions);
+					stmt.executeUpdate();
+					stmt.close();
+				}
+				if(!con.getAutoCommit()){
+					con.commit();
+				}
+			} finally {
+				con.close();
+			}
+		} catch(DataSourceException e){
+			throw new CatalogException(e);
+		} catch (SQLException e) {
+			throw new CatalogException(e);
+		}
 	}
 
 	public String[] getAllRelationNames() throws CatalogException {

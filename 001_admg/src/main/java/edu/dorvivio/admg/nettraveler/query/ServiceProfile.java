@@ -83,7 +83,7 @@ public final class ServiceProfile extends Profile {
     @Override
     public String toString() {
         StringBuffer buff = new StringBuffer();
-        buff.append("QSB id = " + this.getId());
+        buff.append(this.type + " id = " + this.getId() + " (" + this.ip + ":" + this.port + ")");
         return buff.toString();
     }
 

@@ -42,12 +42,11 @@ public final class AdminClient {
 
 	private static Call getCall(int port) throws FileNotFoundException, ServiceException {
 		Service service = new Service(getWsdlInput(), new QName(
-		"http://admg.dorvivio.edu/nettraveler", "WebQueryServiceService"));
+		Constants.SERVICE_NAMESPACE, Constants.SERVICE_NAME));
 		Call call = (Call) service.createCall(new QName(
-		"http://admg.dorvivio.edu/nettraveler", "qs"));
+		Constants.SERVICE_NAMESPACE, Constants.SERVICE_PORT));
 		call.setTargetEndpointAddress("http://localhost:" + port
-				+ "/" + "NetTraveler-0.6"
-				 + "/" + "services" + "/qs");
+				+ Constants.SERVICE_CONTEXT);
 		call.setTimeout(Constants.HTTP_TIMEOUT);
 		service = null;
 		return call;

@@ -1,6 +1,7 @@
 package edu.dorvivio.admg.nettraveler.ws.admin;
 
 import edu.dorvivio.admg.nettraveler.query.ID;
+import edu.dorvivio.admg.nettraveler.system.NetTraveler;
 import edu.dorvivio.admg.nettraveler.servicesconfiguration.InitializationRequest;
 import edu.dorvivio.admg.nettraveler.servicesconfiguration.Service;
 import edu.dorvivio.admg.nettraveler.servicesconfiguration.Services;
@@ -102,10 +103,10 @@ public final class AdminServlet extends HttpServlet implements Servlet {
 			sb.append(sep);
 			sb.append("webapps");
 			sb.append(sep);
-			sb.append("NetTraveler-0.6");
+			sb.append(NetTraveler.CONTEXT_ROOT);
 			sb.append(sep);
 			sb.append("WEB-INF");
-			String ntHome = sb.toString();
+			String ntHome = System.getProperty("nettraveler.home", sb.toString());
 			System.setProperty("nettraveler.home", ntHome);
 			String userFile = ntHome + sep + "sec" + sep + "users.xml";
 			parser.parse(new InputSource(new FileInputStream(userFile)));
