@@ -94,7 +94,7 @@ public final class MIString extends MDSmallObject {
 	public void writeExternal(ObjectOutput out) throws IOException {
 		super.writeExternal(out);
 		out.writeInt(VERSION);
-		out.writeUTF(value);
+		out.writeUTF(isNull() ? "" : value);
 	}
 
 	public void readExternal(ObjectInput in) throws IOException,

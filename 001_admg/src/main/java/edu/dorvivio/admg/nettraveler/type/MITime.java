@@ -96,7 +96,7 @@ public final class MITime extends MDSmallObject {
 		super.readExternal(in);
 		in.readInt();
 		Time t = (Time) in.readObject();
-		this.time = new Time(t.getTime());
+		this.time = (t == null) ? null : new Time(t.getTime());
 	}
 
 }

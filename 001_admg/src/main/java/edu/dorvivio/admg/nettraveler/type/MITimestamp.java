@@ -90,7 +90,7 @@ public final class MITimestamp extends MDSmallObject {
 		super.readExternal(in);
 		in.readInt();
 		Timestamp s = (Timestamp) in.readObject();
-		this.stamp = new Timestamp(s.getTime());
+		this.stamp = (s == null) ? null : new Timestamp(s.getTime());
 	}
 
 }

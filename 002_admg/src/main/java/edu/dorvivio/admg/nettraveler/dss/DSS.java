@@ -42,6 +42,7 @@ public final class DSS extends AbstractQueryService{
 
 		dataDirectory = serviceConf.getNetTravelerHome()+NetTraveler.SEP+
 				            "data";
+		new java.io.File(dataDirectory).mkdirs();
 
 		serviceConf.setCoordinatorClass(DSSCoordinator.class);
 		

@@ -21,7 +21,13 @@ public class OptimizerProxy {
         Optimizer proxy = null;
         
         if (stmt instanceof Select) {
-            proxy = new TestOptimizer();
+            String name = System.getProperty("edu.dorvivio.admg.nettraveler.optimizer");
+            try {
+                proxy = (name == null || name.trim().length() == 0) ? new TestOptimizer()
+                        : (Optimizer) Class.forName(name.trim()).newInstance();
+            } catch (Exception e) {
+                throw new OptimizerException(e);
+            }
             Select select = (Select) stmt;
             Tables tables = select.getFrom();
             int numTables = tables.getLength();

@@ -195,8 +195,11 @@ public abstract class AbstractQueryService implements QueryService {
 					// we first get it from the set of query coordinators,
 					// if none is available we will wait...
 					QueryCoordinator coor = coordinators.remove();
-					response = (ExecuteResponse) coor.coordinateQuery(request);
-					this.coordinators.insert(coor);
+					try {
+						response = (ExecuteResponse) coor.coordinateQuery(request);
+					} finally {
+						this.coordinators.insert(coor);
+					}
 					coor = null;
 				}
 				catch (Exception e) {
@@ -217,8 +220,11 @@ public abstract class AbstractQueryService implements QueryService {
 		else {
 			try {
 				QueryCoordinator coor = this.coordinators.remove();
-				response = coor.getQueryResults(request);
-				this.coordinators.insert(coor);
+				try {
+					response = coor.getQueryResults(request);
+				} finally {
+					this.coordinators.insert(coor);
+				}
 				coor = null;
 			}
 			catch (Exception e) {
@@ -238,8 +244,11 @@ public abstract class AbstractQueryService implements QueryService {
 		else {
 			try {
 				QueryCoordinator coor = this.coordinators.remove();
-				response = (RerouteResponse) coor.reCoordinateQuery(request);
-				this.coordinators.insert(coor);
+				try {
+					response = (RerouteResponse) coor.reCoordinateQuery(request);
+				} finally {
+					this.coordinators.insert(coor);
+				}
 				coor = null;
 			}
 			catch (Exception e) {
@@ -316,7 +325,7 @@ public abstract class AbstractQueryService implements QueryService {
 					}
 					InetAddress inet = InetAddress.getLocalHost();
 					this.profile = new ServiceProfile(new ID(id), this.serviceImpl,
-					                                  this.serviceType, inet.getHostAddress(), port);
+					                                  this.serviceType, serviceConf.getIp() != null ? serviceConf.getIp() : inet.getHostAddress(), port);
 
 					logger = conf.getLogger();
 					this.logger.info("Starting up the " + this.profile.getType() + 
@@ -337,7 +346,7 @@ public abstract class AbstractQueryService implements QueryService {
 
 					// save the scheme to be applied
 					text = serviceConf.getScheme().toString();
-					if (text != null && text.equals("nont"))
+					if (serviceConf.getScheme() == Scheme.NONT)
 						scheme = Scheme.NONT;
 
 					if (isDebug)
@@ -722,8 +731,11 @@ public abstract class AbstractQueryService implements QueryService {
 		else {
 			try {
 				QueryCoordinator coor = coordinators.remove();
-				response = coor.removeQuery(request);
-				this.coordinators.insert(coor);
+				try {
+					response = coor.removeQuery(request);
+				} finally {
+					this.coordinators.insert(coor);
+				}
 				coor = null;
 			}
 			catch (Exception e) {

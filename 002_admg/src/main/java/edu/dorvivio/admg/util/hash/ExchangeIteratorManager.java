@@ -77,6 +77,7 @@ public class ExchangeIteratorManager{
 					logger.error(classId+"Children iterators already closed");
 			}
 		}
+		threadPool.stop();
 	}
 	
 	public void setLogger(Log newLogger){

@@ -34,13 +34,13 @@ public class HashFunction implements Serializable {
 	 * @return value of hash
 	 */
 	public int hashTuple(Tuple src){
-		int result=0;
+		long result=0;
 		for(int i=0; i<attribIdx.length; i++){
-			result+=Math.abs(src.getAttribute(attribIdx[i]).hashCode());
+			result+=Math.abs((long)src.getAttribute(attribIdx[i]).hashCode());
 		}
 		result%=seed;
 		
-		return result;
+		return (int)result;
 	}
 	
 	

@@ -51,12 +51,12 @@ public final  class DiskFileQueryStatus extends QueryStatus{
         try{
             while(fetching && num > resultsInDisk)
                 try{wait();}catch(Exception ignore){}
-            if(ois==null)
+            num = (int)((num < resultsInDisk) ? num : resultsInDisk);
+            if(ois==null && num>0)
                 ois = new ObjectInputStream(new BufferedInputStream(
                         new FileInputStream(fileName), 8192));            
-            num = (int)((num < resultsInDisk) ? num : resultsInDisk);
             if(num<1){
-                ois.close();
+                if(ois!=null) ois.close();
                 ois = null;
                 File file = new File(fileName);
                 if(file.exists()) file.delete();

@@ -280,7 +280,7 @@ public class RelationalHashAccessIterator extends AbstractIterator
         con        = null;
         stmt       = null; 
         rs         = null;
-        tempResults.clear();
+        if (tempResults != null) tempResults.clear();
         tempResults    = null;
         readTuple      = null;
         baseAttribs    = null;
