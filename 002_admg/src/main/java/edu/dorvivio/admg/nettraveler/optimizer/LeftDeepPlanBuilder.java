@@ -171,6 +171,7 @@ public final class LeftDeepPlanBuilder {
 			// now generate the graph, iterating over every site
 			for (int i = 0; i < sites.length; i++) {
 				service = sites[i];
+				if (service.getType() == ServiceType.DSS) continue; // a DSS routes no queries
 
 				// get the adjacency list for the current router
 				// if service is an IG, use its QSBs

@@ -53,6 +53,7 @@ public final class GraphTest {
 
 		for (int i = 0; i < sites.length; i++) {
 			service = sites[i];
+			if (service.getType() == ServiceType.DSS) continue; // a DSS routes no queries
 			if (service.getType() == ServiceType.IG) {
 				servList.addAll(Arrays.asList(cm.getIgQsbs(service)));
 			} else {
