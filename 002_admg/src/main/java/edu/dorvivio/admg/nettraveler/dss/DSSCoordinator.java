@@ -97,8 +97,8 @@ public class DSSCoordinator extends AbstractQueryCoordinator{
 
 	public void evaluateQueryStatus(QueryStatus query){
 
-		removeQuery(query);
-
 		rerouted.remove(query.getQueryId());
+
+		removeQuery(query);
 	}
 }

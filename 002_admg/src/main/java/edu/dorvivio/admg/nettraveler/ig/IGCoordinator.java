@@ -95,8 +95,8 @@ public class IGCoordinator extends AbstractQueryCoordinator
 
 	public void evaluateQueryStatus(QueryStatus query) 
 	{
-		removeQuery(query);
 		rerouted.remove(query.getQueryId());
+		removeQuery(query);
 		
 	}
 	

@@ -59,12 +59,12 @@ public class QSBCoordinator extends AbstractQueryCoordinator {
                 final Statement sQuery = Parser.parse(new StringReader(execute
                         .getSqlQuery()));
 
+                this.query.setIdleTime(cliPro.getIdleTime());
                 this.storage.addQuery(this.query);
                 final Plan fullPlan = OptimizerProxy.optimize(
                     execute.getResultSize(), sQuery, qId,
                     queryService.getServiceInfo(), cliPro, catalogManager);
 
-                this.query.setIdleTime(cliPro.getIdleTime());
                 this.query.setPhysicalPlan(fullPlan);
                 this.query.setSubPlan(fullPlan);
                 execute = null;
@@ -174,6 +174,7 @@ public class QSBCoordinator extends AbstractQueryCoordinator {
                     final ServiceProfile dss = this.query.getClientProfile()
                             .getDssProfile();
                     if (dss.getType() != ServiceType.DSS) {
+                        this.query.setRerouted(false);
                         return new RerouteResponse(Code.ERROR,
                                 new StringBuilder(
                                         "Service to reroute query must be of type ")
@@ -190,8 +191,8 @@ public class QSBCoordinator extends AbstractQueryCoordinator {
                             if (res.getCode() == Code.OK) {
                                 this.rerouted
                                         .put(this.query.getQueryId(), dss);
-                                this.query.setRerouted(true);
                                 this.query.setOwnerId(dss.getId());
+                                this.query.setRerouted(true);
                                 return new RerouteResponse(Code.REROUTED, "",
                                         this.query.getClientProfile()
                                                 .getDssProfile());
@@ -239,6 +240,7 @@ public class QSBCoordinator extends AbstractQueryCoordinator {
                             "from this service").toString(),
                             this.queryService.getServiceInfo());
                 } catch (final ServiceNotSupportedException e) {
+                    this.query.setRerouted(false);
                     if (this.logNull == false) {
                         this.logger.info(new StringBuilder(
                                 "DSS implementation type ").append(
@@ -259,15 +261,18 @@ public class QSBCoordinator extends AbstractQueryCoordinator {
                 }
             }
 
-            this.execError.setMessage("Unsupported request received");
-            return this.execError;
+            return new RerouteResponse(Code.ERROR, "Unsupported request received",
+                    this.queryService.getServiceInfo());
         } catch (final Exception e) {
             if (this.logNull == false) {
                 this.logger.error("Error while processing reroute request:", e);
             }
-            this.execError
-                    .setMessage("There was an error while processing the request");
-            return this.execError;
+            if (this.query != null) {
+                this.query.setRerouted(false);
+            }
+            return new RerouteResponse(Code.ERROR,
+                    "There was an error while processing the request",
+                    this.queryService.getServiceInfo());
 
         }
     }
@@ -285,12 +290,12 @@ public class QSBCoordinator extends AbstractQueryCoordinator {
             final Response res = reCoordinateQuery(new ClientRerouteRequest(
                 query.getClientProfile().getId(), query.getQueryId()));
             if (res.getCode() != Code.REROUTED) {
-                removeQuery(query);
                 this.rerouted.remove(query.getQueryId());
+                removeQuery(query);
             }
         } else if (query.getQueryType() == QueryType.SERVICE_QUERY) {
-            removeQuery(query);
             this.rerouted.remove(query.getQueryId());
+            removeQuery(query);
         }
     }
 }

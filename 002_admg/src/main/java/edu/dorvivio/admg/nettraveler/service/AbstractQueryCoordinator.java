@@ -102,12 +102,12 @@ public abstract class AbstractQueryCoordinator implements QueryCoordinator {
 				// Set the service profile to which the query was rerouted
 				// from the rerouted table
 				ServiceProfile sp = rerouted.get(query.getQueryId());
+				// remove from table
+				rerouted.remove(query.getQueryId());
 				// if the query is not active, remove it from storage
 				if(!query.isActive()){
 					this.removeQuery(query);
 				}
-				// remove from table
-				rerouted.remove(query.getQueryId());
 				// send rerouted response
 				return new RerouteResponse(Code.REROUTED, "Query was previously rerouted", sp);
 			// if the user that is asking is not the one that executed the first message
@@ -127,8 +127,8 @@ public abstract class AbstractQueryCoordinator implements QueryCoordinator {
 							+ " - Exception while returning results for "
 							+ "query with id: " + query.getQueryId(), e);
 				}
-				removeQuery(query);
 				rerouted.remove(query.getQueryId());
+				removeQuery(query);
 				nextError.setMessage("Unexpected error while executing query. " + "Query has been removed from service");
 				return nextError;
 			}

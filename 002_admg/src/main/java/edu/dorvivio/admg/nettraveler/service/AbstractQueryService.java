@@ -812,8 +812,8 @@ public abstract class AbstractQueryService implements QueryService {
 							coor.evaluateQueryStatus(query);
 						}
 						else {
-							coor.removeQuery(query);
 							reroutedTable.remove(query.getQueryId());
+							coor.removeQuery(query);
 						}
 					
 						coordinators.insert(coor);
