@@ -265,8 +265,8 @@ public final class JDBCConnectionPool implements ConnectionPool {
 		}
 		
 		// reset the connection 
-		connection.setTransactionIsolation(this.transLevel);
 		connection.setAutoCommit(true);
+		connection.setTransactionIsolation(this.transLevel);
 
 		this.connections.insert (connection);
 		notifyAll ();

@@ -187,8 +187,7 @@ public final class JDBCDataSource  implements DataSource {
 		try {
 			this.pool = new JDBCConnectionPool (this.driver, this.uri, this.user, this.pass, this.numConn, this.transLevel);
 			this.pool.setLogger(logger);
-			if (this.autocommit)
-				this.pool.setAutoCommit(this.autocommit);
+			this.pool.setAutoCommit(this.autocommit);
 			this.pool.open ();
 		} catch (Exception e) {
 			throw new DataSourceException (e.toString());

@@ -471,7 +471,7 @@ public class SimplePoliceSQLFilesGenerator {
             String outputDir  = System.getProperty("user.dir") + NetTraveler.SEP + "exp";
           
             SimplePoliceSQLFilesGenerator gen = new SimplePoliceSQLFilesGenerator(
-                new Options(new String[] { "-d", outputDir }),
+                new Options(args.length > 0 ? args : new String[] { "-d", outputDir }),
                 8
             );
             gen.generate();

@@ -30,7 +30,7 @@ public class FullTest {
 
     ClientFactory factory = new AxisService13ClientFactory(wsdlFile);
     ServiceProfile dss = new ServiceProfile(new ID("10"),ServiceImpl.AXIS_1_4,
-                                            ServiceType.DSS,"127.0.0.1",8090);
+                                            ServiceType.DSS,"127.0.0.1",7070);
 
     ClientProfile cliPro = new ClientProfile(new ID("testclient"),dss);
     cliPro.setIdleTime(30*1000);
@@ -46,6 +46,7 @@ public class FullTest {
       try{
         System.out.print("Enter query:");
         query = in.readLine();
+        if (query == null) break;
 
         numTuples = 0;
         startTime = System.currentTimeMillis();

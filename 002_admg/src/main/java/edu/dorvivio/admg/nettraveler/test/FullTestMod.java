@@ -27,13 +27,13 @@ public class FullTestMod {
 
     ClientFactory factory = new AxisService13ClientFactory(wsdlFile);
     ServiceProfile dss = new ServiceProfile(new ID("10"),ServiceImpl.AXIS_1_4,
-                                            ServiceType.DSS,"127.0.0.1",8090);
+                                            ServiceType.DSS,"127.0.0.1",7070);
 
     ClientProfile cliPro = new ClientProfile(new ID("testclient"),dss);
     cliPro.setIdleTime(30*1000);
 
     ServiceProfile qsb = new ServiceProfile(new ID("0"),ServiceImpl.AXIS_1_4,
-                                            ServiceType.QSB,"203.0.113.10",8090);
+                                            ServiceType.QSB,System.getProperty("qsb.ip","127.0.0.1"),8090);
     String query = null;
     int numTuples;
     long startTime;

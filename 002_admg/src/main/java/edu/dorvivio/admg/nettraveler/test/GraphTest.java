@@ -23,7 +23,7 @@ public final class GraphTest {
 		CatalogManager cm = RelationalCatalogManager.getInstance();
 		cm.open();
 		int curVertex = 0;
-		ServiceProfile sp = new ServiceProfile(new ID("9"), ServiceImpl.AXIS_1_4, ServiceType.QSB, "127.0.0.1", 9090);
+		ServiceProfile sp = new ServiceProfile(new ID("0"), ServiceImpl.AXIS_1_4, ServiceType.QSB, "127.0.0.1", 8090);
 		Vertex start = new Vertex(++curVertex, sp);
 		vertexMap.put(sp.getId(), start);
 		ServiceProfile[] igs = cm.getAllKnownIgs(sp);

@@ -129,8 +129,8 @@ class IGTest {
 		String sep = NetTraveler.SEP;
 		InetAddress inet = InetAddress.getLocalHost();
 
-		String home = System.getProperty("user.dir") + sep + "WebContent" + sep
-				+ "WEB-INF";
+		String home = System.getProperty("nettraveler.home", System.getProperty("user.dir") + sep + "WebContent" + sep
+				+ "WEB-INF");
 		System.setProperty("nettraveler.home", home);
 		String propFile = home + sep + "conf" + sep + "testschema.xml";
 		QueryService ig = null;

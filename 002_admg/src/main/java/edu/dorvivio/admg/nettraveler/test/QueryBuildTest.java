@@ -2,6 +2,7 @@ package edu.dorvivio.admg.nettraveler.test;
 
 import edu.dorvivio.admg.nettraveler.client.ClientFactory;
 import edu.dorvivio.admg.nettraveler.client.query.ClientExecuteRequest;
+import edu.dorvivio.admg.nettraveler.optimizer.SimpleOptimizer;
 import edu.dorvivio.admg.nettraveler.qsb.QSB;
 import edu.dorvivio.admg.nettraveler.query.ClientProfile;
 import edu.dorvivio.admg.nettraveler.query.ExecuteResponse;
@@ -14,20 +15,30 @@ import edu.dorvivio.admg.nettraveler.query.Response;
 import edu.dorvivio.admg.nettraveler.query.ServiceProfile;
 import edu.dorvivio.admg.nettraveler.schema.Tuple;
 import edu.dorvivio.admg.nettraveler.service.QueryServiceFactoryImpl;
+import edu.dorvivio.admg.nettraveler.servicesconfiguration.InitializationRequest;
+import edu.dorvivio.admg.nettraveler.servicesconfiguration.Service;
+import edu.dorvivio.admg.nettraveler.servicesconfiguration.Services;
 import edu.dorvivio.admg.nettraveler.system.Code;
 import edu.dorvivio.admg.nettraveler.system.NetTraveler;
 import edu.dorvivio.admg.nettraveler.system.ServiceImpl;
 import edu.dorvivio.admg.nettraveler.system.ServiceType;
 import edu.dorvivio.admg.nettraveler.ws.AxisService13ClientFactory;
 
+import java.io.File;
+
+import javax.xml.bind.JAXB;
+
 class QueryBuildTest {
 	public void test() throws Exception {
 		String sep = NetTraveler.SEP;
-		String home = System.getProperty("user.dir") + sep + "WebContent" + sep
-				+ "WEB-INF";
+		String home = System.getProperty("nettraveler.home", System.getProperty("user.dir") + sep + "WebContent" + sep
+				+ "WEB-INF");
 		System.setProperty("nettraveler.home", home);
 		QSB qsb = (QSB) QueryServiceFactoryImpl.getInstance().buildService(
 				ServiceType.QSB, ServiceImpl.AXIS_1_4);
+		Service service = JAXB.unmarshal(new File(home + sep + "conf" + sep + "testschema.xml"), Services.class).getService();
+		service.setOptimizer(SimpleOptimizer.class.getName());
+		qsb.init(new InitializationRequest(new ID(service.getId()), service));
 		String wsdlFile = System.getProperty("user.dir") + sep
 				+ "WebContent" + sep + "WEB-INF" + sep + "wsdl" + sep
 				+ "qs.wsdl";

@@ -22,8 +22,8 @@ public class RehashTest {
 	private int numBucket;
 	private String driver = "org.postgresql.Driver";
 	private String uri = "jdbc:postgresql://127.0.0.1:5432/nettraveler";
-	private String username = "db_user";
-	private String password = "<password>";
+	private String username = "dbuser";
+	private String password = "changeme";
 	private int transactionLevel = Connection.TRANSACTION_SERIALIZABLE;
 
 	public RehashTest(String relation, int numberBuckets) {

@@ -41,8 +41,8 @@ public class RerouteTest {
 
 		cliPro.setIdleTime(30000);
 		
-		ServiceProfile qsb = new ServiceProfile(new ID("2"),
-				ServiceImpl.AXIS_1_4, ServiceType.QSB, "127.0.0.1", 8080); // qsb-0
+		ServiceProfile qsb = new ServiceProfile(new ID("0"),
+				ServiceImpl.AXIS_1_4, ServiceType.QSB, "127.0.0.1", 8090); // qsb-0
 
 		BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
 
@@ -57,6 +57,7 @@ public class RerouteTest {
 				System.out.print("Enter query:");
 
 				query = in.readLine();
+				if (query == null) break;
 
 				Tuple tuples[];
 

@@ -3,6 +3,7 @@ package edu.dorvivio.admg.nettraveler.test;
 import edu.dorvivio.admg.nettraveler.catalog.CatalogException;
 import edu.dorvivio.admg.nettraveler.catalog.CatalogManager;
 import edu.dorvivio.admg.nettraveler.catalog.RelationalCatalogManager;
+import edu.dorvivio.admg.nettraveler.metadata.ColumnMD;
 import edu.dorvivio.admg.nettraveler.metadata.TableMD;
 import edu.dorvivio.admg.nettraveler.nettravelerschema.ServiceDef;
 import edu.dorvivio.admg.nettraveler.optimizer.OptimizerException;
@@ -23,6 +24,7 @@ import edu.dorvivio.admg.nettraveler.serviceschema.Service;
 
 import java.io.FileInputStream;
 import java.io.IOException;
+import java.util.Arrays;
 
 import javax.xml.bind.JAXBContext;
 import javax.xml.bind.JAXBElement;
@@ -76,10 +78,10 @@ public class SchedTests {
 		
 		if (type.equals(SchedType.PerformanceSched)
 				|| type.equals(SchedType.RandomPerformanceSched)) {
-			serv = getServiceDef();
+			serv = getServiceDef(igs.length);
 		}
 		
-		Plan schedPlan = buildSchedPlan(qsbs, igs, base);
+		Plan schedPlan = buildSchedPlan(qsbs, igs, base, tableMD.getPrimaryKey());
 		
 	    Scheduler sched = SchedulerFactory.getInstance(type, mode, numPartitions);
 	    
@@ -97,21 +99,22 @@ public class SchedTests {
 	    
 	    Plan exchangePlan = new ExchangePlan(base, sched);
 	    exchangePlan.addExecutionSite(new ExecutionSite(qsbs[0]));
+	    for (Plan fetch : exchangePlan.getChildren())
+	    	System.out.println(fetch.getChildren()[0].getExecutionSites()[0].getInfo() + " buckets " + Arrays.toString(((HashAccessPlan) fetch.getChildren()[0]).getBuckets()));
 		
 	}
 
 	
 	
 	
-	private Service[] getServiceDef() {
+	private Service[] getServiceDef(int n) {
 		
-		String propFile = "/home/user/ntworkspace/NetTraveler-0.7.2c/WebContent/WEB-INF/conf/xsdtemp/";
+		String propFile = System.getProperty("nettraveler.home", "WebContent/WEB-INF") + "/conf/xsdtemp/";
 		
-		Service[] result = new Service[3];
+		Service[] result = new Service[n];
 		
-		result[0] = getServices(propFile+"igsite1.xml");
-		result[1] = getServices(propFile+"igsite2.xml");
-		result[2] = getServices(propFile+"igsite3.xml");
+		for (int i = 0; i < n; i++)
+			result[i] = getServices(propFile+"igsite"+(i+1)+".xml");
 		
 		return result;
 	}
@@ -163,9 +166,9 @@ public class SchedTests {
 	}
 	
 	
-	private Plan buildSchedPlan(ServiceProfile[] qsbs, ServiceProfile[] igs, Attribute[] base) {
+	private Plan buildSchedPlan(ServiceProfile[] qsbs, ServiceProfile[] igs, Attribute[] base, ColumnMD[] keys) {
 		
-		String propFile = "/home/user/ntworkspace/NetTraveler-0.7.2c/WebContent/WEB-INF/conf/xsdtemp/";
+		String propFile = System.getProperty("nettraveler.home", "WebContent/WEB-INF") + "/conf/xsdtemp/";
 		
 		Operators planDef = null; 
 
@@ -176,6 +179,7 @@ public class SchedTests {
 	    fetch.addExecutionSite(site);
 	    
 	    Plan hash = new HashAccessPlan("hashstudents", base); 
+	    ((HashAccessPlan) hash).setKeys(keys);
 	    hash.setOpDef(planDef);
 	    fetch.addChild(hash);
 	    hash.setParentPlan(fetch);
