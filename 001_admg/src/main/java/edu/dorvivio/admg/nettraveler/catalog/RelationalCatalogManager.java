@@ -68,6 +68,11 @@ public final class RelationalCatalogManager implements CatalogManager {
 	private boolean open=false;
 
 	/**
+	 * The configuration the catalog was opened with
+	 */
+	private Properties openProp = null;
+
+	/**
 	 * default constructor
 	 */
 	private RelationalCatalogManager() {
@@ -83,10 +88,7 @@ public final class RelationalCatalogManager implements CatalogManager {
 	/* (non-Javadoc)
 	 * @see edu.dorvivio.admg.nettraveler.catalog.CatalogManager#open()
 	 */
-	public void open() throws CatalogException{
-
-		if (open)
-			return;
+	public synchronized void open() throws CatalogException{
 
 		Properties prop = new Properties();
 		//get configuration from the configurer
@@ -98,6 +100,12 @@ public final class RelationalCatalogManager implements CatalogManager {
 			prop.setProperty(PropNames.CONNECTIONS.toString(),System.getProperty(PropNames.CONNECTIONS.toString()));
 			prop.setProperty(PropNames.TRANSACTION.toString(),System.getProperty(PropNames.TRANSACTION.toString()));
 			prop.setProperty(PropNames.AUTOCOMMIT.toString(),System.getProperty(PropNames.AUTOCOMMIT.toString()));
+
+			// open with the same configuration: nothing to do; a new one closes the old first
+			if (open && prop.equals(openProp))
+				return;
+			close();
+			openProp = prop;
 
 			//set the new datasource appropriately
 			ds = new JDBCDataSource(prop);
@@ -150,7 +158,7 @@ public final class RelationalCatalogManager implements CatalogManager {
 	/* (non-Javadoc)
 	 * @see edu.dorvivio.admg.nettraveler.catalog.CatalogManager#close()
 	 */
-	public void close() throws CatalogException{
+	public synchronized void close() throws CatalogException{
 
 		if(!open)
 			return;
@@ -164,11 +172,8 @@ public final class RelationalCatalogManager implements CatalogManager {
 
 		// free internal resources
 		relationToKeyMap.clear();
-		relationToKeyMap = null;
 
 		serviceIdMap.clear();
-		serviceIdMap = null;
-		instance= null;
 		open=false;
 	}
 

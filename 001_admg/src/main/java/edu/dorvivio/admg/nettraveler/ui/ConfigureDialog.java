@@ -328,22 +328,18 @@ public class ConfigureDialog extends JDialog implements Producer {
 		if(ip == null || ip.equals("")) {
 			return false;
 		}
-		String substrings[] = ip.split(".");
+		String substrings[] = ip.split("\\.", -1);
 		
 		if(substrings.length != 4) {
-			for(int i = 0; i < substrings.length; i++) {
-				char[] dst = new char[substrings[i].length()];
-				substrings[i].getChars(0, substrings[i].length() - 1, dst, 0);
-				if(isNumber(dst)) {
-					if(Integer.parseInt(substrings[i]) > 255 && Integer.parseInt(substrings[i]) < 0) {
-						return false;
-					}
-				} 
-			}
-			return true;
-		} else {
-			return true;
+			return false;
 		}
+		for(int i = 0; i < substrings.length; i++) {
+			char[] dst = substrings[i].toCharArray();
+			if(dst.length == 0 || dst.length > 3 || !isNumber(dst) || Integer.parseInt(substrings[i]) > 255) {
+				return false;
+			}
+		}
+		return true;
 	}
 	
 	private boolean isNumber(char[] numbers) {

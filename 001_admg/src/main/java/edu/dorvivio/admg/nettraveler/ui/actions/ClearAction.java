@@ -8,7 +8,7 @@ import java.util.List;
 
 public class ClearAction implements Action 
 {
-	private ActionCommands action = ActionCommands.EXECUTE_QUERY_BUTTON;
+	private ActionCommands action = ActionCommands.CLEAR_RESULTS_BUTTON;
 
 	public ClearAction() 
 	{
@@ -22,7 +22,7 @@ public class ClearAction implements Action
 
 	public ActionCommands getAction() 
 	{
-		return null;
+		return this.action;
 	}
 
 	public List<Param> getParam() 

@@ -37,7 +37,7 @@ public class QueryWorker implements Worker {
 	private static String NEWLINE = "\n"; 
 	private Consumer cons = null;
 	private StringBuffer buffer = null;
-	private static ServiceProfile dss = new ServiceProfile(new ID("10"), ServiceImpl.AXIS_1_4, ServiceType.DSS, "127.0.0.1", 8090);
+	private static ServiceProfile dss = new ServiceProfile(new ID("10"), ServiceImpl.AXIS_1_4, ServiceType.DSS, "127.0.0.1", 7070);
 	private static ClientProfile cliPro = new ClientProfile(new ID("demo_client"), dss);
 	private Request request = null;
 	private Client client = null;
@@ -95,14 +95,23 @@ public class QueryWorker implements Worker {
 				} while(code == Code.OK);
 				long endTime = System.currentTimeMillis();
 				buffer.append("Total tuples: " + numTuples + NEWLINE);
-				buffer.append("Total time: " + (endTime - startTime) / 1000);
+				buffer.append("Total time: " + (endTime - startTime) / 1000 + NEWLINE);
 			}
+			// show the totals, or why the query failed
+			if ( code != Code.DONE ) {
+				buffer.append(code + ": " + response.getMessage() + NEWLINE);
+			}
+			print = new PrintAction();
+			print.addParam(new Param(ParamNames.QUERY_RESULTS.toString(), buffer.toString()));
+			cons.notify(print);
 		} catch (NetTravelerException e) {
 			e.printStackTrace();
 		} catch (InterruptedException e) {
 			e.printStackTrace();
 		} catch (ParamNotSupportedException e) {
 			e.printStackTrace();
+		} finally {
+			cons.setBlock(false);
 		}
 	}
 
