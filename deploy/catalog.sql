@@ -23,11 +23,12 @@ INSERT INTO attribute VALUES
 
 INSERT INTO "keys" VALUES (1,1,true), (2,5,true), (3,9,true), (4,14,true);
 
-INSERT INTO site VALUES (0,0,'127.0.0.1',8090,0), (1,1,'127.0.0.1',8081,0), (2,1,'127.0.0.1',8082,0), (10,2,'127.0.0.1',7070,0);
+-- QSB 3 runs SimpleOptimizer (joins); QSB 0 runs TestOptimizer (single tables, schedulers)
+INSERT INTO site VALUES (0,0,'127.0.0.1',8090,0), (3,0,'127.0.0.1',8093,0), (1,1,'127.0.0.1',8081,0), (2,1,'127.0.0.1',8082,0), (10,2,'127.0.0.1',7070,0);
 
 -- hashstudents and tempmeasures: full replicas on IG 1 and IG 2; driver on IG 1 only; car on IG 2 only.
 INSERT INTO store VALUES (1,1), (1,2), (2,1), (2,2), (3,1), (4,2);
-INSERT INTO knows VALUES (0,1), (0,2);
+INSERT INTO knows VALUES (0,1), (0,2), (3,1), (3,2);
 
 -- must match the buckets pre-filled in the <rel>_part tables
 INSERT INTO replication_meta VALUES (1,3), (2,3), (3,3), (4,3);

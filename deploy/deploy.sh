@@ -1,7 +1,8 @@
 #!/usr/bin/env bash
 # Local NetTraveler deployment on one machine:
 #   PostgreSQL nettraveler: catalog + IG 1's tables;  MariaDB nettraveler: IG 2's tables (+ a copy of the catalog)
-#   nodes: QSB 0 :8090, IG 1 :8081, IG 2 :8082, DSS 10 :7070, context /nettraveler
+#   nodes: QSB 0 :8090, IG 1 :8081, IG 2 :8082, DSS 10 :7070, context /nettraveler;
+#   QSB 3 :8093 runs SimpleOptimizer (joins), QSB 0 the optimizer of the war's testschema.xml
 # Needs (as root): apt-get install -y postgresql mariadb-server   (plus JDK 17, maven, curl)
 # Build first: mvn -B -q package -DskipTests   (gives target/nettraveler-0.6/)
 # Usage: deploy/deploy.sh          set up the databases and (re)start the nodes
@@ -54,11 +55,12 @@ ds_props() {  # driver uri
     ds.transaction=2 ds.autocommit=true ds.connections=5
 }
 
-start_node() {  # name type id port [ig-driver ig-uri]
+start_node() {  # name type id port [ig-driver ig-uri]; OPTIMIZER=class sets the node's <optimizer>
   local name=$1 type=$2 id=$3 port=$4 dir=$N/$1
   rm -rf "$dir"; cp -r "$T/nettraveler-0.6" "$dir"; mkdir -p "$dir/WEB-INF/data"
   sed -i -E -e "s#(<([A-Za-z0-9]+:)?port>)[^<]*#\1$port#" -e "s#(<([A-Za-z0-9]+:)?type>)[^<]*#\1$type#" \
     -e "s#(<([A-Za-z0-9]+:)?id>)[^<]*#\1$id#" "$dir/WEB-INF/conf/testschema.xml"
+  [ -z "${OPTIMIZER:-}" ] || sed -i -E "s#(<([A-Za-z0-9]+:)?optimizer>)[^<]*#\1$OPTIMIZER#" "$dir/WEB-INF/conf/testschema.xml"
   [ -z "${5:-}" ] || ds_props "$5" "$6" > "$dir/WEB-INF/conf/ds.properties"
   nohup java -Dnettraveler.home="$dir/WEB-INF" \
     -Dds.driver=$CAT_DRIVER -Dds.uri=$CAT_URI -Dds.login=$U -Dds.password=$P \
@@ -68,11 +70,12 @@ start_node() {  # name type id port [ig-driver ig-uri]
 }
 
 start_node qsb QSB 0 8090
+OPTIMIZER=edu.dorvivio.admg.nettraveler.optimizer.SimpleOptimizer start_node qsb3 QSB 3 8093
 start_node ig1 IG 1 8081 $PG_DRIVER $PG_URI
 start_node ig2 IG 2 8082 $MY_DRIVER $MY_URI
 start_node dss DSS 10 7070
 
-for port in 8090 8081 8082 7070; do
+for port in 8090 8093 8081 8082 7070; do
   for i in $(seq 90); do
     [ "$(curl -s -o /dev/null -w '%{http_code}' "http://127.0.0.1:$port/nettraveler/")" != 000 ] && break
     [ "$i" = 90 ] && { echo "port $port does not answer, see $N/*.log" >&2; exit 1; }

@@ -3,10 +3,14 @@ package edu.dorvivio.admg.nettraveler;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import edu.dorvivio.admg.nettraveler.client.Client;
 import edu.dorvivio.admg.nettraveler.client.query.ClientExecuteRequest;
@@ -28,8 +32,9 @@ import edu.dorvivio.admg.nettraveler.ws.AxisService13ClientFactory;
  * the admin pages over HTTP, and queries through the QSB's web service.
  */
 public final class Deployment {
-	public static final int QSB = 8090, IG1 = 8081, IG2 = 8082, DSS = 7070;
-	public static final int[] NODES = { QSB, IG1, IG2, DSS };
+	/** QSB 0 runs TestOptimizer (single tables, schedulers), QSB 3 SimpleOptimizer (joins). */
+	public static final int QSB = 8090, QSB3 = 8093, IG1 = 8081, IG2 = 8082, DSS = 7070;
+	public static final int[] NODES = { QSB, QSB3, IG1, IG2, DSS };
 
 	/** The session cookie of each node's admin pages. */
 	private static final Map<Integer, String> sessions = new HashMap<Integer, String>();
@@ -58,11 +63,29 @@ public final class Deployment {
 		return page(port, "AdminServlet?action=start");
 	}
 
-	/** Starts the services of all four nodes, the QSB last. */
+	/** Starts the services of all the nodes, the QSBs last. */
 	public static void startAll() throws Exception {
-		for (int port : new int[] { DSS, IG1, IG2, QSB })
+		for (int port : new int[] { DSS, IG1, IG2, QSB, QSB3 })
 			if (!start(port).contains("Running on port: " + port))
 				throw new IllegalStateException("the service on port " + port + " did not start");
+	}
+
+	/** The QSB's scheduling as its config page shows it after a login: type, mode, partitions, pre-hashed. */
+	public static String[] scheduling() throws Exception {
+		page(QSB, "LoginServlet?username=admin&password=admin");
+		Matcher m = Pattern.compile("Scheduler: (.*); mode: (.*); partitions: (.*); pre-hashed: (.*)</p>")
+				.matcher(page(QSB, "config.jsp"));
+		if (!m.find())
+			throw new IllegalStateException("the QSB's config page shows no scheduling");
+		return new String[] { m.group(1), m.group(2), m.group(3), m.group(4) };
+	}
+
+	/** Sets the QSB's scheduling on its config page, given as {@link #scheduling()} gives it; returns the page. */
+	public static String schedule(String... typeModePartitionsPrehashed) throws Exception {
+		String[] v = typeModePartitionsPrehashed;
+		page(QSB, "LoginServlet?username=admin&password=admin");
+		return page(QSB, "ConfigServlet?command=update&schedtype=" + URLEncoder.encode(v[0], "UTF-8") + "&schedmode="
+				+ URLEncoder.encode(v[1], "UTF-8") + "&numPartitions=" + v[2] + "&prehashed=" + v[3]);
 	}
 
 	public static ClientProfile client(String name) {
@@ -73,7 +96,12 @@ public final class Deployment {
 	}
 
 	public static Client qsb() throws Exception {
-		ServiceProfile qsb = new ServiceProfile(new ID("0"), ServiceImpl.AXIS_1_4, ServiceType.QSB, "127.0.0.1", QSB);
+		return qsb(QSB);
+	}
+
+	/** A client of the QSB on port (the client reaches it by address only). */
+	public static Client qsb(int port) throws Exception {
+		ServiceProfile qsb = new ServiceProfile(new ID(port == QSB ? "0" : "3"), ServiceImpl.AXIS_1_4, ServiceType.QSB, "127.0.0.1", port);
 		return new AxisService13ClientFactory("WebContent/WEB-INF/wsdl/qs.wsdl").buildClient(qsb);
 	}
 
@@ -83,8 +111,13 @@ public final class Deployment {
 	 * @throws IllegalStateException with the response's message on an ERROR
 	 */
 	public static List<String> query(String sql) throws Exception {
+		return query(QSB, sql);
+	}
+
+	/** As {@link #query(String)}, at the QSB on port. */
+	public static List<String> query(int port, String sql) throws Exception {
 		ClientProfile cliPro = client("testclient");
-		Client client = qsb();
+		Client client = qsb(port);
 		Response response = client.execute(new ClientExecuteRequest(cliPro, sql));
 		if (response.getCode() != Code.OK)
 			throw new IllegalStateException(response.getCode() + ": " + response.getMessage());
@@ -96,5 +129,14 @@ public final class Deployment {
 		if (response.getCode() != Code.DONE)
 			throw new IllegalStateException(response.getCode() + ": " + response.getMessage());
 		return rows;
+	}
+
+	/** The rows, trimmed and sorted, to compare results that come in any order. */
+	public static List<String> sorted(List<String> rows) {
+		List<String> result = new ArrayList<String>();
+		for (String row : rows)
+			result.add(row.trim());
+		Collections.sort(result);
+		return result;
 	}
 }

@@ -202,8 +202,9 @@ public final class RelationalCatalogManager implements CatalogManager {
 
 
 		int idx = getRelationId(relation);
+		Connection conn = null;
 		try {
-			Connection conn = ds.getConnection();
+			conn = ds.getConnection();
 				
 			Statement stmt = conn.createStatement();
 
@@ -214,18 +215,19 @@ public final class RelationalCatalogManager implements CatalogManager {
 					"where R.id = A.rid and R.id = ").append(idx).append(" order by A.pos").toString()
 			);
 
-			TableMD table = genTableMD(rs,relation);
+			TableMD table = genTableMD(conn,rs,relation);
 
 			// close resources. 
 			rs.close();	
 			rs = null;
 			stmt.close();
 			stmt = null;
-			conn.close();
-			conn = null;
 			return table;
 		} catch (Exception e) {
 			throw new CatalogException(e.toString());
+		} finally {
+			// the key lookups use this same connection; give it back even on an error
+			try { if (conn != null) conn.close(); } catch (SQLException e) { /* ignored */ }
 		}
 
 	}
@@ -336,11 +338,12 @@ public final class RelationalCatalogManager implements CatalogManager {
 	/**
 	 * method to generate an instance of TableMD
 	 * 
+	 * @param conn the connection to read the keys with
 	 * @param rs
 	 * @param relation
 	 * @throws CatalogException
 	 */
-	private TableMD genTableMD(ResultSet rs, String relation) 
+	private TableMD genTableMD(Connection conn, ResultSet rs, String relation) 
 	throws CatalogException{
 
 		List<ColumnMD> columns = new ArrayList<ColumnMD>();
@@ -360,7 +363,7 @@ public final class RelationalCatalogManager implements CatalogManager {
 					name = rs.getString(1);
 					type = rs.getInt(2);
 					idx = rs.getInt(3);
-					key = getKey(relationToKeyMap.get(relation).intValue(),idx);
+					key = getKey(conn,relationToKeyMap.get(relation).intValue(),idx);
 					columns.add(getColumnMD(name,relation,schema,idx,type,key));
 				}
 			}
@@ -387,11 +390,12 @@ public final class RelationalCatalogManager implements CatalogManager {
 	/**
 	 * returns if a value is a key column from the relation
 	 * 
+	 * @param conn the connection of the caller
 	 * @param id the relation id
 	 * @param position the position of the attribute
 	 * @throws CatalogException
 	 */
-	private boolean getKey(int id, int position) 
+	private boolean getKey(Connection conn, int id, int position) 
 	throws CatalogException{
 
 		if(!open){
@@ -401,7 +405,6 @@ public final class RelationalCatalogManager implements CatalogManager {
 		boolean result=false;
 
 		try {
-			Connection conn = ds.getConnection();
 			// "keys" is a reserved word in MySQL/MariaDB: quote it the engine's way
 			String q = conn.getMetaData().getIdentifierQuoteString();
 			String query = "Select K.iskey "
@@ -419,14 +422,10 @@ public final class RelationalCatalogManager implements CatalogManager {
 			rs = null;
 			stmt.close();
 			stmt = null;
-			conn.close();
-			conn = null;
 			query = null;
 			return result;
 
 		} catch (SQLException e) {
-			throw new CatalogException(e);
-		} catch (DataSourceException e){
 			throw new CatalogException(e);
 		}
 	}

@@ -420,7 +420,7 @@ public final class LeftDeepPlanBuilder {
 			baseAttrs.addAll(Arrays.asList(leftPlan.getBaseAttr()));
 			baseAttrs.addAll(Arrays.asList(rightPlan.getBaseAttr()));
 
-			LogicalExpression joinCond = getJoinCondition(where, baseAttrs,
+			LogicalExpression joinCond = where.isNoExpr() ? null : getJoinCondition(where, baseAttrs,
 					conditionTable);
 
 			Attribute[] attrs = new Attribute[baseAttrs.size()];
@@ -498,7 +498,7 @@ public final class LeftDeepPlanBuilder {
 				// Only a condition whose two columns are both found becomes a
 				// join predicate, and each condition is used only once.
 				if (lIdx != -1 && rIdx != -1) {
-					String joinKey = where.toString();
+					String joinKey = String.valueOf(System.identityHashCode(where));
 					if (!conditionTable.containsKey(joinKey)) {
 						conditionTable.put(joinKey, joinKey);
 						int[] predArgs = new int[2];
@@ -712,6 +712,9 @@ public final class LeftDeepPlanBuilder {
 					} else if (where.isOr()) {
 						whereClause = new OrExpression(temp1, temp2);
 					}
+				} else if (where.isOr()) {
+					// an OR is kept whole or not at all
+					return null;
 				} else if (temp1 != null) {
 					return temp1;
 				} else if (temp2 != null) {
@@ -725,7 +728,7 @@ public final class LeftDeepPlanBuilder {
 				int rIdx = idxs[1];
 
 				if (lIdx != -1 && rIdx != -1) {
-					String key = where.toString();
+					String key = String.valueOf(System.identityHashCode(where));
 					if (!conditionTable.containsKey(key)) {
 						conditionTable.put(key, key);
 						int[] predArgs = new int[2];
@@ -826,6 +829,12 @@ public final class LeftDeepPlanBuilder {
 				idxs[0] = baseAttrs.size() + valueAttrs.size();
 				valueAttrs.add(attr);
 			}
+		} else {
+			// Both are constants
+			idxs[0] = baseAttrs.size() + valueAttrs.size();
+			valueAttrs.add(getConstantAttribute(leftExpr));
+			idxs[1] = baseAttrs.size() + valueAttrs.size();
+			valueAttrs.add(getConstantAttribute(rightExpr));
 		}
 		return idxs;
 	}
@@ -852,12 +861,13 @@ public final class LeftDeepPlanBuilder {
 			proj = (Projection) projs.getNth(i);
 			alias = proj.getAlias().toString();
 			expr = proj.getExpr();
+			attr = null;
 			if (expr.isColumn()) {
 				if (((Column) expr).isAll())
 					continue;
 				attr = getColumnProjection((Column) expr, alias, baseAttrs);
 			} else if (projectConstants) {
-				attr = getGeneralizedProjection((Column) expr, alias, baseAttrs);
+				attr = getGeneralizedProjection(expr, alias, baseAttrs);
 			}
 			if (attr != null) {
 				projAttrs.add(attr);
@@ -894,9 +904,9 @@ public final class LeftDeepPlanBuilder {
 			if ((schema.equals(TreeConstants.NONE.toString()) || schema
 					.equals(relAttr.getSchemaName()))
 					&& (relation.equals(TreeConstants.NONE.toString())
-							|| relation.equals(relAttr.getRelationName()) || relation
-							.equals(relAttr.getRelationAlias()))
-					&& name.equals(attr.getName())) {
+							|| relation.equalsIgnoreCase(relAttr.getRelationName()) || relation
+							.equalsIgnoreCase(relAttr.getRelationAlias()))
+					&& name.equalsIgnoreCase(attr.getName())) {
 				return i;
 			}
 		}
@@ -932,9 +942,9 @@ public final class LeftDeepPlanBuilder {
 			if ((schema.equals(TreeConstants.NONE.toString()) || schema
 					.equals(relAttr.getSchemaName()))
 					&& (relation.equals(TreeConstants.NONE.toString())
-							|| relation.equals(relAttr.getRelationName()) || relation
-							.equals(relAttr.getRelationAlias()))
-					&& name.equals(attr.getName())) {
+							|| relation.equalsIgnoreCase(relAttr.getRelationName()) || relation
+							.equalsIgnoreCase(relAttr.getRelationAlias()))
+					&& name.equalsIgnoreCase(attr.getName())) {
 				break;
 			} else {
 				relAttr = null;

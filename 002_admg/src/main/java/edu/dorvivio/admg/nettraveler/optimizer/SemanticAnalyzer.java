@@ -344,8 +344,7 @@ public final class SemanticAnalyzer {
         String fullColName = null;
         for (int i = 0; i < tablesMeta.length; i++) {
             // We're not handling the conversion from aliases here
-            fullColName = tablesMeta[i].getRelationName() + "."
-                    + attrName.toLowerCase();
+            fullColName = attrName.toLowerCase();
             if (tablesMeta[i].columnExists(fullColName)) {
                 if (alreadyFound) {
                     return true;

@@ -258,14 +258,14 @@ public class TestOptimizer implements Optimizer {
 				}				
 			}
 			
+			//Finally, create an exchange plan for communication
+			Plan exchangePlan = null;
 			try {
 				sched.init(sites, schedPlan);
+				exchangePlan = new ExchangePlan(baseAttrs, sched);
 			} catch (SchedulerException e) {
 				throw new OptimizerException(e);
 			}
-			
-			//Finally, create an exchange plan for communication
-			Plan exchangePlan = new ExchangePlan(baseAttrs, sched);
 			exchangePlan.setNumResults(100);
 			exchangePlan.addExecutionSite(new ExecutionSite(qsbs[0]));
 			
@@ -352,13 +352,13 @@ public class TestOptimizer implements Optimizer {
 			if ( ( schema.equals(TreeConstants.NONE.toString()) || 
 					schema.equals(relAttr.getSchemaName()) ) &&
 				( relation.equals(TreeConstants.NONE.toString()) || 
-					relation.equals(relAttr.getRelationName()) || 
-					relation.equals(relAttr.getRelationAlias()) ) ) {
+					relation.equalsIgnoreCase(relAttr.getRelationName()) || 
+					relation.equalsIgnoreCase(relAttr.getRelationAlias()) ) ) {
 				//None of the schema, relation name or relation alias were 
 				//given in the projection, but we have name conflict, we have
 				//to return the first reference present, thats the SQL standard.
 				
-				if ( name.equals(attr.getName()) ) {
+				if ( name.equalsIgnoreCase(attr.getName()) ) {
 					//Found. Create the projection attribute, and return it.
 					projAttr = new ProjectionAttribute(name, i, attr.getBaseClassName());
 					if (!alias.equals(TreeConstants.NONE.toString())) {

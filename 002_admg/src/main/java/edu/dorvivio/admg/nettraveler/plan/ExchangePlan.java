@@ -28,8 +28,10 @@ public class ExchangePlan extends AbstractPlan {
 	 *            The attributes which make up this plan
 	 * @param scheduler
 	 * 			  The scheduler used to get the potential candidates to forward this plan to.
+	 * @throws SchedulerException
+	 *             The scheduler could not schedule the plan.
 	 */
-	public ExchangePlan(Attribute[] baseAttrs, Scheduler scheduler) {
+	public ExchangePlan(Attribute[] baseAttrs, Scheduler scheduler) throws SchedulerException {
 		super(baseAttrs);
 		this.scheduler = scheduler;
 		init();
@@ -38,19 +40,15 @@ public class ExchangePlan extends AbstractPlan {
 	/**
 	 * Retrieves the valid candidates, which the scheduler will schedule this plan to.
 	 */
-	private void init() {
-		try {
-			scheduler.schedule();
-			ExecutionSite[] sites = scheduler.getSites();
-			for (int i = 0; i < sites.length; i++) {
-				if (scheduler.existPlansForSite(sites[i]))
-					this.addChild(scheduler.getPlanForSite(sites[i]));
-			}
-			sites = null;
-			scheduler.destroy();
-		} catch (SchedulerException e) {
-			e.printStackTrace();
+	private void init() throws SchedulerException {
+		scheduler.schedule();
+		ExecutionSite[] sites = scheduler.getSites();
+		for (int i = 0; i < sites.length; i++) {
+			if (scheduler.existPlansForSite(sites[i]))
+				this.addChild(scheduler.getPlanForSite(sites[i]));
 		}
+		sites = null;
+		scheduler.destroy();
 	}
 	 
 	@Override

@@ -309,6 +309,7 @@ abstract class AbstractScheduler implements Scheduler {
 				((HashAccessPlan) result)
 						.setPreHashedPlan(((HashAccessPlan) modifiedPlan)
 								.getBuckets());
+				((HashAccessPlan) result).setKeys(((HashAccessPlan) modifiedPlan).getKeys());
 			}
 			result.addExecutionSite(site);
 			result.setParentPlan(parent);

@@ -110,16 +110,20 @@ public class RandomPerformanceSched extends AbstractScheduler {
                 totalValues += vSites[i].getRealValue();
             }
             for (int i = 0; i < this.vSites.length; i++) {
-                this.assignBuckets(this.vSites[i].getSite(), this.vSites[i]
-                        .getRealValue()
-                        * (this.numPartitions / totalValues));
+                if (this.vSites[i].getRealValue() != 0) {
+                    plan = this.assignBuckets(this.vSites[i].getSite(), this.vSites[i]
+                            .getRealValue()
+                            * (int) Math.ceil((double) this.numPartitions / totalValues));
+                    this.stable.addEntry(new TableEntry(this.vSites[i].getSite(), plan));
+                }
             }
         }
         // 4th) Use Random
         else {
             int bucketsRemains = this.numPartitions;
-            for (int i = 0; i < this.sites.length && bucketsRemains > 0; i++) {
+            for (int i = 0; i < this.sites.length - 1 && bucketsRemains > 0; i++) {
                 int numberOfBuckets = this.rand.nextInt(bucketsRemains);
+                if (numberOfBuckets == 0) continue; // a site without buckets gets no plan
                 plan = this.assignBuckets(this.sites[i], numberOfBuckets);
                 entry = new TableEntry(sites[i], plan);
                 this.stable.addEntry(entry);

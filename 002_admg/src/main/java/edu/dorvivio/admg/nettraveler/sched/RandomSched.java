@@ -56,6 +56,7 @@ public class RandomSched extends AbstractScheduler {
 		TableEntry entry = null;
 		for (int i = 0; i < sites.length - 1; i++) {
 			int buckets = rand.nextInt(bucketsRemains);
+			if (buckets == 0) continue; // a site without buckets gets no plan
 			plan = assignBuckets(sites[i], buckets);
 			entry = new TableEntry(sites[i], plan);
 			stable.addEntry(entry);

@@ -53,7 +53,7 @@ public class RoundRobinSched extends AbstractScheduler {
 		Plan plan = null;
 		TableEntry entry = null;
 		int bucketsRemains = numPartitions;
-		for (int i = 0; i < sites.length; i++) {
+		for (int i = 0; i < sites.length && bucketsRemains > 0; i++) {
 			if (bucketsRemains >= bucketsPerSite) {
 				plan = assignBuckets(sites[i], bucketsPerSite);
 			} else {

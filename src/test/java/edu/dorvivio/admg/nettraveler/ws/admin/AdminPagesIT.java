@@ -13,6 +13,7 @@ public class AdminPagesIT {
 
 	@Test
 	public void loginStartStopLogout() throws Exception {
+		page(DSS, "LoginServlet?logout=1"); // other tests' logins share the session
 		String refused = page(DSS, "LoginServlet?username=admin&password=wrong");
 		assertTrue(refused, refused.contains("Please log in"));
 		String admin = page(DSS, "LoginServlet?username=admin&password=admin");
