@@ -42,7 +42,7 @@
 <% } else if ("bucketsStep".equals(step)) { %>
 <form method="post" action="ConfigServlet">
   <input type="hidden" name="command" value="update"/>
-  Relation <%= session.getAttribute("relation") %>, buckets:
+  Relation <%= session.getAttribute("relation") %>, buckets: <%= session.getAttribute("buckets") %>
   <input type="text" name="buckets" value="<%= session.getAttribute("buckets") %>"/>
   <input type="submit" value="Update"/>
 </form>

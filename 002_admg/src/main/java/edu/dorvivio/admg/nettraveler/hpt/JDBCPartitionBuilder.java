@@ -182,7 +182,7 @@ public class JDBCPartitionBuilder extends AbstractPartitionBuilder {
     int bucket = hashTuple(readTuple);
 
     for (int i = 0; i < idxs.length; i++)
-      insertAttribute(readTuple.getAttribute(idxs[i]), idxs[i] + 1);
+      insertAttribute(readTuple.getAttribute(idxs[i]), i + 1);
     insertAttribute(new MIInteger(bucket), idxs.length + 1);
 
     statement.execute();

@@ -20,7 +20,7 @@ public class TableMDBuilder {
 		
 		cols[cols.length -1] = new ColumnMD(
 				new DataTypeMD("integer", MIInteger.class.getName(), 4), colName, relation+ part, schema,
-				cols.length, false);
+				cols.length - 1, false);
 		
 		return new TableMD(relation + part, catalogName, schema, 1, cols);
 		

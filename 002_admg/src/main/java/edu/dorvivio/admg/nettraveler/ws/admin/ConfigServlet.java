@@ -122,6 +122,12 @@ public class ConfigServlet extends HttpServlet implements Servlet {
 									.toString(buckets));
 						} catch (Exception e) {
 							stat.setStatus(e.toString());
+						} finally {
+							try {
+								if (ds.isOpen()) ds.close();
+							} catch (DataSourceException e) {
+								stat.setStatus(e.toString());
+							}
 						}
 					}
 				} else if (action.equals("rehash")) {
@@ -211,6 +217,7 @@ public class ConfigServlet extends HttpServlet implements Servlet {
 			servCon.setNumPartitions(n);
 			servCon.setPrehashed(p);
 			mySession.setAttribute("conf", servCon);
+			getServletContext().setAttribute("conf", servCon);
 			System.setProperty("System.schedType", servCon.getType().toString());
 		    System.setProperty("System.Buckets", String.valueOf(servCon.getNumPartitions()));
 		    System.setProperty("System.schedMode", servCon.getMode().toString());
