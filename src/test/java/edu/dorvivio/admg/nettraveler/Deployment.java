@@ -89,7 +89,12 @@ public final class Deployment {
 	}
 
 	public static ClientProfile client(String name) {
-		ServiceProfile dss = new ServiceProfile(new ID("10"), ServiceImpl.AXIS_1_4, ServiceType.DSS, "127.0.0.1", DSS);
+		return client(name, DSS);
+	}
+
+	/** A client whose DSS is on dssPort. */
+	public static ClientProfile client(String name, int dssPort) {
+		ServiceProfile dss = new ServiceProfile(new ID("10"), ServiceImpl.AXIS_1_4, ServiceType.DSS, "127.0.0.1", dssPort);
 		ClientProfile cliPro = new ClientProfile(new ID(name), dss);
 		cliPro.setIdleTime(30 * 1000);
 		return cliPro;
@@ -101,8 +106,12 @@ public final class Deployment {
 
 	/** A client of the QSB on port (the client reaches it by address only). */
 	public static Client qsb(int port) throws Exception {
-		ServiceProfile qsb = new ServiceProfile(new ID(port == QSB ? "0" : "3"), ServiceImpl.AXIS_1_4, ServiceType.QSB, "127.0.0.1", port);
-		return new AxisService13ClientFactory("WebContent/WEB-INF/wsdl/qs.wsdl").buildClient(qsb);
+		return clientOf(new ServiceProfile(new ID(port == QSB ? "0" : "3"), ServiceImpl.AXIS_1_4, ServiceType.QSB, "127.0.0.1", port));
+	}
+
+	/** A web service client of the node the profile names. */
+	public static Client clientOf(ServiceProfile service) throws Exception {
+		return new AxisService13ClientFactory("WebContent/WEB-INF/wsdl/qs.wsdl").buildClient(service);
 	}
 
 	/**

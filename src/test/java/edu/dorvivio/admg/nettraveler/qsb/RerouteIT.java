@@ -3,7 +3,6 @@ package edu.dorvivio.admg.nettraveler.qsb;
 import static org.junit.Assert.assertEquals;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 import org.junit.BeforeClass;
@@ -15,17 +14,12 @@ import edu.dorvivio.admg.nettraveler.client.query.ClientExecuteRequest;
 import edu.dorvivio.admg.nettraveler.client.query.ClientRerouteRequest;
 import edu.dorvivio.admg.nettraveler.query.ClientProfile;
 import edu.dorvivio.admg.nettraveler.query.ExecuteResponse;
-import edu.dorvivio.admg.nettraveler.query.ID;
 import edu.dorvivio.admg.nettraveler.query.NextRequest;
 import edu.dorvivio.admg.nettraveler.query.NextResponse;
 import edu.dorvivio.admg.nettraveler.query.QueryId;
 import edu.dorvivio.admg.nettraveler.query.Response;
-import edu.dorvivio.admg.nettraveler.query.ServiceProfile;
 import edu.dorvivio.admg.nettraveler.schema.Tuple;
 import edu.dorvivio.admg.nettraveler.system.Code;
-import edu.dorvivio.admg.nettraveler.system.ServiceImpl;
-import edu.dorvivio.admg.nettraveler.system.ServiceType;
-import edu.dorvivio.admg.nettraveler.ws.AxisService13ClientFactory;
 
 /**
  * A client's query rerouted from the QSB to its DSS: the client reads the rest there.
@@ -41,20 +35,15 @@ public class RerouteIT {
 	@Test
 	public void rowsReadFromQsbThenDssAreTheTablesRows() throws Exception {
 		ClientProfile cliPro = Deployment.client("rerouteclient");
-		List<String> rows = readRerouted(cliPro);
-		List<String> expected = Deployment.query(SQL);
-		Collections.sort(rows);
-		Collections.sort(expected);
+		List<String> rows = Deployment.sorted(readRerouted(cliPro));
+		List<String> expected = Deployment.sorted(Deployment.query(SQL));
 		assertEquals(12, expected.size());
 		assertEquals(expected, rows);
 	}
 
 	@Test
 	public void rerouteToAStoppedDssFailsAndTheQsbStillAnswers() throws Exception {
-		ServiceProfile dead = new ServiceProfile(new ID("10"), ServiceImpl.AXIS_1_4, ServiceType.DSS, "127.0.0.1", 7999);
-		ClientProfile cliPro = new ClientProfile(new ID("strandedclient"), dead);
-		cliPro.setIdleTime(30 * 1000);
-		assertEquals(12, readRerouted(cliPro).size());
+		assertEquals(12, readRerouted(Deployment.client("strandedclient", 7999)).size());
 	}
 
 	/** Reads one page at the QSB, asks it to reroute, then reads the rest where it says. */
@@ -71,7 +60,7 @@ public class RerouteIT {
 		assertEquals(reroute.getMessage(), viaDss ? Code.REROUTED : Code.ERROR, reroute.getCode());
 		while ((response = client.next(next)).getCode() == Code.OK || response.getCode() == Code.REROUTED) {
 			if (response.getCode() == Code.REROUTED)
-				client = new AxisService13ClientFactory("WebContent/WEB-INF/wsdl/qs.wsdl").buildClient(cliPro.getDssProfile());
+				client = Deployment.clientOf(cliPro.getDssProfile());
 			else
 				add(rows, response);
 		}
