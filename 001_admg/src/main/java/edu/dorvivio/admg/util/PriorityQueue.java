@@ -39,13 +39,4 @@ public class PriorityQueue<E extends Comparable<? super E>> extends Heap<E> impl
 			throw new NoSuchElementException("The queue is empty");
 		return popHeap();
 	}
-
-	/**
-	 * Returns the priority this queue serves.
-	 * 
-	 * @return the priority
-	 */
-	public Priority getPriority() {
-		return priority;
-	}
 }
