@@ -76,6 +76,7 @@ public class PerformanceSched extends AbstractScheduler {
         int temp = 0;
         for (int i = 0; i < this.vSites.length; i++) {
             if (this.vSites[i].getAllocationFactor() != 0) {
+                this.vSites[i].setRealValue(1); // at least 1, also for a lone site
                 for (int j = 0; j < this.vSites.length; j++) {
                     if (i != j && this.vSites[j].getVirtualValue() != 0) {
                         temp = this.getVirtual(this.vSites[i].getVirtualValue(),

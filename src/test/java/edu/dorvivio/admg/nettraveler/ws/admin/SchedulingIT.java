@@ -52,6 +52,8 @@ public class SchedulingIT {
 				schedule(set);
 				assertArrayEquals(set, scheduling());
 				assertEquals(type + ", pre-hashed " + prehashed, sorted(ids), sorted(query("select id from hashstudents;")));
+				assertEquals(type + ", pre-hashed " + prehashed + ", driver on IG 1 only", 10,
+						query("select * from driver;").size());
 			}
 	}
 
