@@ -6,6 +6,7 @@ import static edu.dorvivio.admg.nettraveler.Deployment.sorted;
 import static org.junit.Assert.assertEquals;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.BeforeClass;
@@ -15,7 +16,8 @@ import edu.dorvivio.admg.nettraveler.Deployment;
 
 /**
  * Joins at QSB 3, whose service configuration names SimpleOptimizer: driver on
- * IG 1 (PostgreSQL), car on IG 2 (MariaDB).
+ * IG 1 (PostgreSQL), car on IG 2 (MariaDB); hashstudents and tempmeasures, which
+ * QSB 0's catalog replicates on both IGs, stored once in QSB 3's own catalog.
  */
 public class JoinIT {
 
@@ -41,6 +43,13 @@ public class JoinIT {
 			expected.add(id + ".0 " + id + ".0");
 		assertEquals(expected, sorted(query(QSB3,
 				"select D.id, E.id from driver as D, car as C, driver as E where D.id = C.did and E.id = C.did;")));
+	}
+
+	@Test
+	public void replicatedRelationsGiveEachRowOnce() throws Exception {
+		assertEquals(12, query(QSB3, "select id from hashstudents;").size());
+		assertEquals(Arrays.asList("Lisa Ford Ponce", "Maria Rivera Ponce", "Nestor Colon Ponce", "Pablo Lozano Ponce"),
+				sorted(query(QSB3, "select S.name, T.station from hashstudents as S, tempmeasures as T where S.id = T.id and T.temp > 27;")));
 	}
 
 	@Test
