@@ -4,23 +4,19 @@ import java.util.NoSuchElementException;
 
 /**
  * A queue that hands out its greatest element first, according to the
- * elements' natural ordering. Each queue is labelled with a priority.
+ * elements' natural ordering.
  * 
  * @param <E>	The type of the elements in the queue
  */
 public class PriorityQueue<E extends Comparable<? super E>> extends Heap<E> implements Queue<E> {
 
-	/** The priority this queue serves. */
-	private final Priority priority;
-
 	/**
 	 * Creates an empty queue for the given priority.
 	 * 
-	 * @param priority	The priority this queue serves
+	 * @param priority	The priority this queue serves (its manager keys the queue by it)
 	 */
 	public PriorityQueue(Priority priority) {
 		super();
-		this.priority = priority;
 	}
 
 	/** {@inheritDoc} */
