@@ -36,17 +36,18 @@ pg() { runuser -u postgres -- psql -qAt -v ON_ERROR_STOP=1 "$@"; }
 [ "$(pg -c "select 1 from pg_roles where rolname='$U'")" = 1 ] || pg -c "create role $U login password '$P'"
 [ "$(pg -c "select 1 from pg_database where datname='$DB'")" = 1 ] || pg -c "create database $DB owner $U"
 [ "$(pg -c "select 1 from pg_database where datname='$DB3'")" = 1 ] || pg -c "create database $DB3 owner $U"
-PGPASSWORD=$P PGOPTIONS='-c client_min_messages=warning' psql -q -v ON_ERROR_STOP=1 -h 127.0.0.1 -U $U -d $DB \
-  -f "$D/catalog.sql" -f "$D/ig-common.sql" -f "$D/ig1-police.sql"
-PGPASSWORD=$P PGOPTIONS='-c client_min_messages=warning' psql -q -v ON_ERROR_STOP=1 -h 127.0.0.1 -U $U -d $DB3 -f "$D/catalog.sql" -c "$ONE_SITE"
+pgdb() { PGPASSWORD=$P PGOPTIONS='-c client_min_messages=warning' psql -q -v ON_ERROR_STOP=1 -h 127.0.0.1 -U $U "$@"; }
+pgdb -d $DB -f "$D/catalog.sql" -f "$D/ig-common.sql" -f "$D/ig1-police.sql"
+pgdb -d $DB3 -f "$D/catalog.sql" -c "$ONE_SITE"
 
 mysql -e "create database if not exists $DB; create database if not exists $DB3;
   create user if not exists '$U'@'localhost' identified by '$P';
   create user if not exists '$U'@'127.0.0.1' identified by '$P';
   grant all on $DB.* to '$U'@'localhost'; grant all on $DB.* to '$U'@'127.0.0.1';
   grant all on $DB3.* to '$U'@'localhost'; grant all on $DB3.* to '$U'@'127.0.0.1';"
-cat "$D/catalog.sql" "$D/ig-common.sql" "$D/ig2-police.sql" | mysql --init-command="set sql_mode=concat(@@sql_mode,',ANSI_QUOTES')" -h 127.0.0.1 -u $U -p$P $DB
-{ cat "$D/catalog.sql"; echo "$ONE_SITE"; } | mysql --init-command="set sql_mode=concat(@@sql_mode,',ANSI_QUOTES')" -h 127.0.0.1 -u $U -p$P $DB3
+mydb() { mysql --init-command="set sql_mode=concat(@@sql_mode,',ANSI_QUOTES')" -h 127.0.0.1 -u $U -p$P "$@"; }
+cat "$D/catalog.sql" "$D/ig-common.sql" "$D/ig2-police.sql" | mydb $DB
+{ cat "$D/catalog.sql"; echo "$ONE_SITE"; } | mydb $DB3
 
 # ---- nodes ----
 [ -d "$T/nettraveler-0.6" ] || { echo "run: mvn -B -q package -DskipTests" >&2; exit 1; }
