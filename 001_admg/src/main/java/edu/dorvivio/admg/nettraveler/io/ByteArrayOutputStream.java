@@ -28,9 +28,10 @@ public class ByteArrayOutputStream extends java.io.ByteArrayOutputStream {
 	}
 	
 	/**
-	 * Returns the internal buffer itself, without copying it.
+	 * Returns the internal buffer itself, without copying it, when the
+	 * written bytes fill it; otherwise a copy of the written bytes.
 	 */
 	public synchronized byte[] toByteArray() {
-		return super.buf;
+		return super.count == super.buf.length ? super.buf : super.toByteArray();
 	}
 }
