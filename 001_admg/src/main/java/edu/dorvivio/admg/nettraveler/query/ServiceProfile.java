@@ -42,7 +42,7 @@ public final class ServiceProfile extends Profile {
     private ServiceType type;
 
     /**
-     * The cached hash code for this object, computed from the id, port,
+     * The cached hash code for this object, computed from the id,
      * implementation and type so that it can be stored in hash-like
      * structures.
      */
@@ -128,7 +128,6 @@ public final class ServiceProfile extends Profile {
     private int generateHash() {
         int result = 17;
         result += 37 * result + this.getId().hashCode();
-        result += 37 * result + port;
         result += 37 * result + impl.hashCode();
         result += 37 * result + type.hashCode();
         return result;
