@@ -60,7 +60,6 @@ public final class NextResponse extends Response {
         DataVerify.VerifyObjectParam("tuples", tuples);
         this.tuples = new Tuple[tuples.length];
         System.arraycopy(tuples, 0, this.tuples, 0, this.tuples.length);
-        this.tuples = tuples;
     }
 
     /**
