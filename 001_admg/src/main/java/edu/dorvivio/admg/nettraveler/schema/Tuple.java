@@ -204,10 +204,8 @@ public final class Tuple implements Externalizable
 
 	public int hashCode()
 	{
-		if(cachedHash == 0)
-		{
-			cachedHash = calculateHashCode();
-		}
+		// the columns change in place, so the hash is computed on each call
+		cachedHash = calculateHashCode();
 		return cachedHash;
 	}
 
