@@ -26,8 +26,7 @@ public class ValueAttribute extends Attribute
 	 */
 	public ValueAttribute(String attrName, MDSmallObject consValue)
 	{
-		super(attrName, consValue.getClassName());
-		DataVerify.VerifyObjectParam("consValue", consValue);
+		super(attrName, DataVerify.VerifyObjectParam("consValue", consValue) ? consValue.getClassName() : null);
 		this.consValue = consValue;
 	}
 
