@@ -109,7 +109,12 @@ public class Resource implements Comparable, Serializable {
 		      return 1;
 		    if (this.maxValue < temp.getMaxValue() && this.minValue > temp.getMinValue())
 		      return -1;
-		    return 0;
+		    // ranges that neither contain the other are ordered by their maximum,
+		    // then by their minimum, as 2 or -2 so 1 and -1 still tell containment
+		    int order = Float.compare(this.maxValue, temp.getMaxValue());
+		    if (order == 0)
+		      order = Float.compare(temp.getMinValue(), this.minValue);
+		    return 2 * order;
 		}
 		else {
 			return 0;
