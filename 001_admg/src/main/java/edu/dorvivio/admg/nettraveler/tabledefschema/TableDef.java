@@ -28,6 +28,7 @@ public class TableDef implements Serializable {
 	protected String schema;
     
 	/** The database name for the table. */
+	@XmlElement(name = "DatabaseName")
 	protected String databaseName;
     
 	/** The table cardinality (number of tuples). */
