@@ -19,7 +19,7 @@ public final class MIString extends MDSmallObject {
 	}
 	
 	public MIString(MIString mis) {
-		super(false);
+		super(mis.isNull());
 		this.value = mis.getString();
 	}
 	
