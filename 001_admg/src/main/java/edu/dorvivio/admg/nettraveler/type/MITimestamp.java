@@ -37,12 +37,12 @@ public final class MITimestamp extends MDSmallObject {
 					" as type " + getClassName());
 		}
 		MITimestamp s = (MITimestamp) obj;
-		this.stamp = new Timestamp(s.stamp.getTime());
+		this.stamp = (Timestamp) s.stamp.clone();
 	}
 	
 	public void resetValue(Timestamp stamp) {
 		super.resetValue(false);
-		this.stamp = new Timestamp(stamp.getTime());
+		this.stamp = (Timestamp) stamp.clone();
 	}
 	
 	public void resetValue(long stamp) {
@@ -76,7 +76,7 @@ public final class MITimestamp extends MDSmallObject {
 	}
 	
 	public Timestamp getTimestamp() {
-		return new Timestamp(this.stamp.getTime());
+		return (Timestamp) this.stamp.clone();
 	}
 
 	public void writeExternal(ObjectOutput out) throws IOException {
@@ -90,7 +90,7 @@ public final class MITimestamp extends MDSmallObject {
 		super.readExternal(in);
 		in.readInt();
 		Timestamp s = (Timestamp) in.readObject();
-		this.stamp = (s == null) ? null : new Timestamp(s.getTime());
+		this.stamp = (s == null) ? null : (Timestamp) s.clone();
 	}
 
 }
