@@ -61,7 +61,7 @@ public class OpTimeRoundRobinSched extends AbstractScheduler {
 		int bucketsRemains = numPartitions;
 		Plan plan=null;
 		TableEntry entry=null;
-		for (int i=0;i<sites.length;i++){
+		for (int i=0;i<sites.length && bucketsRemains>0;i++){
 			if (bucketsRemains>=bucketsPerSite)
 				plan=assignBuckets(sites[i],bucketsPerSite);
 			else plan=assignBuckets(sites[i],bucketsRemains);
