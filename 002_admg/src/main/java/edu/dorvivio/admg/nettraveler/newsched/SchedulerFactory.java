@@ -37,31 +37,31 @@ public class SchedulerFactory {
 			
 			case RoundRobinSched:
 				
-				className = "edu.dorvivio.admg.nettraveler.sched.optime.OpTimePerformanceSched";
+				className = "edu.dorvivio.admg.nettraveler.newsched.runtime.RunTimeRoundRobinSched";
 
 				break;
 			
 			case RandomSched:
 				
-				className = "edu.dorvivio.admg.nettraveler.sched.optime.OpTimePerformanceSched";
+				className = "edu.dorvivio.admg.nettraveler.newsched.runtime.RunTimeRandomSched";
 				
 				break;
 			
 			case PerformanceSched:
 				
-				className = "edu.dorvivio.admg.nettraveler.sched.optime.OpTimePerformanceSched";
+				className = "edu.dorvivio.admg.nettraveler.newsched.runtime.RunTimePerformanceSched";
 				
 				break;
 				
 			case RandomPerformanceSched:
 				
-				className = "edu.dorvivio.admg.nettraveler.sched.optime.OpTimePerformanceSched";
+				className = "edu.dorvivio.admg.nettraveler.newsched.runtime.RunTimeRandomPerformanceSched";
 				
 				break;
 			
 			case JobFlowSched:
 				
-				className = "edu.dorvivio.admg.nettraveler.sched.optime.OpTimePerformanceSched";
+				className = "edu.dorvivio.admg.nettraveler.newsched.runtime.RunTimeJobFlowSched";
 			
 				break;
 
@@ -79,25 +79,25 @@ public class SchedulerFactory {
 		
 			case RoundRobinSched:
 				
-				className = "edu.dorvivio.admg.nettraveler.sched.optime.OpTimePerformanceSched";
+				className = "edu.dorvivio.admg.nettraveler.newsched.optime.OpTimeRoundRobinSched";
 			
 				break;
 				
 			case RandomSched:
 				
-				className = "edu.dorvivio.admg.nettraveler.sched.optime.OpTimePerformanceSched";
+				className = "edu.dorvivio.admg.nettraveler.newsched.optime.OpTimeRandomSched";
 			
 				break;
 			
 			case PerformanceSched:
 			
-				className = "edu.dorvivio.admg.nettraveler.sched.optime.OpTimePerformanceSched";
+				className = "edu.dorvivio.admg.nettraveler.newsched.optime.OpTimePerformanceSched";
 			
 				break;
 			
 			case RandomPerformanceSched:
 						
-				className = "edu.dorvivio.admg.nettraveler.sched.optime.OpTimePerformanceSched";
+				className = "edu.dorvivio.admg.nettraveler.newsched.optime.OpTimeRandomPerformanceSched";
 			
 				break;
 			
@@ -119,7 +119,7 @@ public class SchedulerFactory {
 
 		try{
 			
-			Class [] paramsClass = {Integer.class}; 
+			Class [] paramsClass = {int.class}; 
 			
 			Object [] params = {new Integer(numPartitions)}; 
 			
