@@ -83,6 +83,7 @@ public class OpTimeRandomPerformanceSched extends AbstractScheduler {
 		int temp=0;
 		for (int i=0;i<vSites.length;i++) {
 			if (vSites[i].getAllocationFactor()!=0){
+				vSites[i].setRealValue(1); // at least 1, also for a lone site
 				for (int j=0;j<vSites.length;j++){
 					if((i!=j) && (vSites[j].getVirtualValue()!=0))
 					{
@@ -104,18 +105,24 @@ public class OpTimeRandomPerformanceSched extends AbstractScheduler {
 		for (int i=0;i<vSites.length;i++) totalValues+=vSites[i].getRealValue();
 		if (allocFactor>0.5){
 			for (int i=0;i<vSites.length;i++) {
-				assignBuckets(vSites[i].getSite(), vSites[i].getRealValue()*(numPartitions/totalValues));
+				if (vSites[i].getRealValue()!=0){
+					plan= assignBuckets(vSites[i].getSite(), vSites[i].getRealValue()*(int)Math.ceil((double)numPartitions/totalValues));
+					entry=new TableEntry(vSites[i].getSite(),plan);
+					stable.addEntry(entry);
+				}
 			}
 		}else{//allocFactor<=0.5
 			int bucketsRemains = numPartitions;
 			int i=0;
 			int buckets=0;
-			while ((i<sites.length) && (bucketsRemains>0)){
+			while ((i<(sites.length-1)) && (bucketsRemains>0)){
 				buckets = rand.nextInt(bucketsRemains); 
-				plan= assignBuckets(sites[i], buckets);
-				entry=new TableEntry(sites[i],plan);
-				stable.addEntry(entry);
-				bucketsRemains-=buckets;
+				if (buckets>0){// a site without buckets gets no plan
+					plan= assignBuckets(sites[i], buckets);
+					entry=new TableEntry(sites[i],plan);
+					stable.addEntry(entry);
+					bucketsRemains-=buckets;
+				}
 				i++;
 			}//while
 			if (bucketsRemains>0){
