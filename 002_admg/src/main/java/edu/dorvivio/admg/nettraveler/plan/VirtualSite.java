@@ -113,8 +113,8 @@ public class VirtualSite implements Serializable {
 		/* Check the resource constraints */
 		subTotal = compareResource(siteConstraints, planConstraints);
 
-		/* Get the allocation Factor */
-		return (subTotal / totalAllocation);
+		/* Get the allocation Factor, 1 when the plan operator has no constraints */
+		return (totalAllocation == 0 ? 1.0f : subTotal / totalAllocation);
 
 	}
 
