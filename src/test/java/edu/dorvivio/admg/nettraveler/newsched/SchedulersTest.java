@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import edu.dorvivio.admg.nettraveler.newsched.optime.OpTimePerformanceSched;
 import edu.dorvivio.admg.nettraveler.newsched.optime.OpTimeRandomPerformanceSched;
+import edu.dorvivio.admg.nettraveler.newsched.optime.OpTimeRandomSched;
 import edu.dorvivio.admg.nettraveler.newsched.optime.OpTimeRoundRobinSched;
 import edu.dorvivio.admg.nettraveler.nettravelerschema.IGServiceDef;
 import edu.dorvivio.admg.nettraveler.plan.ExecutionSite;
@@ -59,19 +61,20 @@ public class SchedulersTest {
 	}
 
 	@Test
-	public void randomPerformanceByPerformanceServesALoneSite() throws Exception {
-		ExecutionSite[] sites = sites(1, null);
-		Scheduler sched = new OpTimeRandomPerformanceSched(3);
-		sched.init(sites, plan(hashAccess()));
-		sched.schedule();
-		assertEquals(3, buckets(sched, sites[0]));
+	public void performanceSchedulersServeALoneSite() throws Exception {
+		for (Scheduler sched : new Scheduler[] { new OpTimeRandomPerformanceSched(3), new OpTimePerformanceSched(3) }) {
+			ExecutionSite[] sites = sites(1, null);
+			sched.init(sites, plan(hashAccess()));
+			sched.schedule();
+			assertEquals(3, buckets(sched, sites[0]));
+		}
 	}
 
 	@Test
-	public void randomPerformanceAtRandomGivesEveryBucketAndNoEmptyPlan() throws Exception {
-		for (int run = 0; run < 50; run++) {
+	public void randomSchedulersGiveEveryBucketAndNoEmptyPlan() throws Exception {
+		for (int run = 0; run < 100; run++) {
 			ExecutionSite[] sites = sites(2, hashAccess());
-			Scheduler sched = new OpTimeRandomPerformanceSched(4);
+			Scheduler sched = run % 2 == 0 ? new OpTimeRandomPerformanceSched(4) : new OpTimeRandomSched(4);
 			Operators op = hashAccess();
 			Resource cpu = new Resource();
 			cpu.setType(ResourceType.CPU);

@@ -62,6 +62,7 @@ public class OpTimePerformanceSched extends AbstractScheduler {
 		int temp=0;
 		for (int i=0;i<vSites.length;i++) {
 			if (vSites[i].getAllocationFactor()!=0){
+				vSites[i].setRealValue(1); // at least 1, also for a lone site
 				for (int j=0;j<vSites.length;j++){
 					if((i!=j) && (vSites[j].getVirtualValue()!=0))
 					{

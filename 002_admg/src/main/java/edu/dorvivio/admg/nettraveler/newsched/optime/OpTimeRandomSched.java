@@ -68,10 +68,12 @@ public class OpTimeRandomSched extends AbstractScheduler {
 		TableEntry entry=null;
 		while (i<(sites.length-1)){
 			buckets = rand.nextInt(bucketsRemains); 
-			plan= assignBuckets(sites[i], buckets);
-			entry=new TableEntry(sites[i],plan);
-			stable.addEntry(entry);
-			bucketsRemains-=buckets;
+			if (buckets>0){// a site without buckets gets no plan
+				plan= assignBuckets(sites[i], buckets);
+				entry=new TableEntry(sites[i],plan);
+				stable.addEntry(entry);
+				bucketsRemains-=buckets;
+			}
 			i++;
 		}//while
 		if (bucketsRemains>0){
