@@ -1,5 +1,8 @@
 package edu.dorvivio.admg.nettraveler.exp;
 
+import java.math.BigDecimal;
+import java.math.RoundingMode;
+
 public class RandomDataGenerator {
     /**
      * This flags indicate the type of case
@@ -23,10 +26,7 @@ public class RandomDataGenerator {
     public static double generateRandomDouble(double num, int decimalPos) {
         double d = Math.random() * num;
         if(decimalPos>0){
-            String ds1 = Double.toString(d);
-            String[] dsa = ds1.split("\\.");
-            String ds2 = dsa[1].substring(0, decimalPos);
-            d = Double.parseDouble(dsa[0] + "." + ds2);
+            d = new BigDecimal(Double.toString(d)).setScale(decimalPos, RoundingMode.DOWN).doubleValue();
         }
         return d;
     }
@@ -38,10 +38,7 @@ public class RandomDataGenerator {
     public static float generateRandomFloat(float num, int decimalPos) {
         float f = (float)(Math.random() * num);
         if(decimalPos>0){
-            String fs1 = Float.toString(f);
-            String[] fsa = fs1.split("\\.");
-            String fs2 = fsa[1].substring(0, decimalPos);
-            f = Float.parseFloat(fsa[0] + "." + fs2);
+            f = new BigDecimal(Float.toString(f)).setScale(decimalPos, RoundingMode.DOWN).floatValue();
         }
         return f;
     }
@@ -61,11 +58,8 @@ public class RandomDataGenerator {
      */
     public static double generateRandomDoubleBetweenRange(double min, double max, int decimalPos) {
         double range = max - min;
-        double d = generateRandomDouble(range+1, 0);
-        String ds1 = Double.toString(min + d);
-        String[] dsa = ds1.split("\\.");
-        String ds2 = dsa[1].substring(0, decimalPos);
-        return Double.parseDouble(dsa[0] + "." + ds2);
+        double d = generateRandomDouble(range, 0);
+        return new BigDecimal(Double.toString(min + d)).setScale(decimalPos, RoundingMode.DOWN).doubleValue();
     }
 
     /**
@@ -74,11 +68,8 @@ public class RandomDataGenerator {
      */
     public static float generateRandomFloatBetweenRange(float min, float max, int decimalPos) {
         float range = max - min;
-        float f = generateRandomFloat(range+1, 0);
-        String fs1 = Float.toString(min + f);
-        String[] fsa = fs1.split("\\.");
-        String fs2 = fsa[1].substring(0, decimalPos);
-        return Float.parseFloat(fsa[0] + "." + fs2);
+        float f = generateRandomFloat(range, 0);
+        return new BigDecimal(Float.toString(min + f)).setScale(decimalPos, RoundingMode.DOWN).floatValue();
     }
 
     /**
