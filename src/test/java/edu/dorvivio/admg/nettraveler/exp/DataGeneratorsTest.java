@@ -1,7 +1,14 @@
 package edu.dorvivio.admg.nettraveler.exp;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.apache.axis.utils.Options;
 import org.junit.Test;
 
 /**
@@ -30,5 +37,21 @@ public class DataGeneratorsTest {
 		assertTrue(maxDouble > 1e7);
 		assertTrue(maxRange > 1e7);
 		assertTrue(maxFloat > 1e3);
+	}
+
+	@Test
+	public void onePercentOfEachPrecinctsDriversGetHeavyTickets() throws Exception {
+		File dir = Files.createTempDirectory("police").toFile();
+		new SimplePoliceSQLFilesGenerator(new Options(new String[] { "-d", dir.getPath() }), 2).generate();
+		// ticket rows: (t_id, c_id, c_owner, ...); count the tickets of each driver
+		Map<String, Integer> tickets = new HashMap<String, Integer>();
+		for (String line : Files.readAllLines(new File(dir, "data/p1/ticket.sql").toPath()))
+			tickets.merge(line.split(", ")[2], 1, Integer::sum);
+		int heavy = 0;
+		for (int n : tickets.values())
+			if (n >= 6)
+				heavy++;
+		assertEquals(300, tickets.size());
+		assertEquals(3, heavy);
 	}
 }

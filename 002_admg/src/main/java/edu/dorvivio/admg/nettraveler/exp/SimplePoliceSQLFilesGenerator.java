@@ -234,7 +234,7 @@ public class SimplePoliceSQLFilesGenerator {
         car_oswa = new OutputStreamWriter(car_bosa, "UTF-8");
 		
         // Calculate the number of bad drivers
-        int bad_dudes = (int)(numDriver * bad_dudes_perct);
+        int bad_dudes = (int)(numDriver / numPrecincts * bad_dudes_perct);
           
         // give the tickets
         int dots = 0;
