@@ -73,6 +73,7 @@ public class FullTestMod {
         System.out.println("Result query: "+numTries);
       }catch(Exception e){
         e.printStackTrace();
+        numTries++;
       }
     }while(numTries<24);
   }
