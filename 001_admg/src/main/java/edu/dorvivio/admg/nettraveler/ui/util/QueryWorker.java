@@ -106,6 +106,15 @@ public class QueryWorker implements Worker {
 			cons.notify(print);
 		} catch (NetTravelerException e) {
 			e.printStackTrace();
+			// show why the query failed
+			buffer.append(e.getMessage() + NEWLINE);
+			print = new PrintAction();
+			try {
+				print.addParam(new Param(ParamNames.QUERY_RESULTS.toString(), buffer.toString()));
+			} catch (ParamNotSupportedException e1) {
+				e1.printStackTrace();
+			}
+			cons.notify(print);
 		} catch (InterruptedException e) {
 			e.printStackTrace();
 		} catch (ParamNotSupportedException e) {
