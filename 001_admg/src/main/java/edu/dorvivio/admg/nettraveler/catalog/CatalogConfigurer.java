@@ -74,7 +74,7 @@ public class CatalogConfigurer {
 		StringBuffer temp = new StringBuffer();
 		temp.append("jdbc:");
 		
-		if(dbType.equals("MySQL")){
+		if(dbType.equalsIgnoreCase("MySQL")){
 			// If dbtype = MySQL then set driver
 			driver = DBDriver.MYSQL.toString();
 			temp.append("mysql://");
