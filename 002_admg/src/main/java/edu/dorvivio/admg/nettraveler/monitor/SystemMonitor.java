@@ -64,6 +64,6 @@ public class SystemMonitor implements Worker {
 	@Override
 	public void doWork() 
 	{
-		PROXY.doWork();
+		if(PROXY != null) PROXY.doWork();
 	}
 }

@@ -47,7 +47,7 @@ public class ThreadMonitor {
 		
 		catalog = RelationalCatalogManager.getInstance();
 		
-		siteConditions = (Resource[]) this.site.getService().getSiteProf().getSiteprofile().toArray();
+		siteConditions = this.site.getService().getSiteProf().getSiteprofile().toArray(new Resource[0]);
 		initialConditions = catalog.getServiceResources(site.getInfo());
 	}
 	
