@@ -21,7 +21,7 @@ public final class PriorityQueueManager {
 		initialize();
 	}
 	
-	public static PriorityQueueManager getInstance() {
+	public static synchronized PriorityQueueManager getInstance() {
 		
 		if (SINGLETON == null) {
 			SINGLETON = new PriorityQueueManager();

@@ -69,7 +69,7 @@ public final class QueryServiceClientFactory
 	 * @return the singleton QueryServiceClientFactory instance.
 	 */
 	//-------------------------------------------------------------
-	public static QueryServiceClientFactory getInstance()
+	public static synchronized QueryServiceClientFactory getInstance()
 	{ 
 		if(singleton == null) { singleton = new QueryServiceClientFactory(); }
 		return(singleton);
