@@ -239,6 +239,8 @@ public class QueryStatus
     	}
     	finally
     	{
+    		// The request is over, also at end of stream or on error.
+    		active = false;
     		notifyAll();
     	}
     } // end readTuples

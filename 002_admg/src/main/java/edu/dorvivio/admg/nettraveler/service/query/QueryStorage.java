@@ -111,6 +111,10 @@ public class QueryStorage
 				;
 			}
 		}
+		
+		// A query with the same id may have been added while waiting.
+		if(idToIndexMap.containsKey(query.getQueryId()))
+			return(false);
 			
 		// Scan QueryStatus array for next
 		// available cell.
@@ -140,7 +144,7 @@ public class QueryStorage
 	 * @return a QueryStatus, or null if query could not be found.
 	 */
 	//-------------------------------------------------------------
-	public QueryStatus getQuery(QueryId id)
+	public synchronized QueryStatus getQuery(QueryId id)
 	{
 		DataVerify.VerifyObjectParam("id", id);
 		
@@ -260,7 +264,7 @@ public class QueryStorage
      * storage has a query with this id or not.
      */
     //-------------------------------------------------------------
-	public boolean hasQuery(QueryId id)
+	public synchronized boolean hasQuery(QueryId id)
 	{
 		// Assertions.
 		DataVerify.VerifyObjectParam("id", id);
