@@ -45,6 +45,8 @@ public class BandUtilityHelper {
 	 */
 	public void addSample(long size, Date start, Date end){
 		samples.add(new MsgMetadata(size, start, end));
+		if(samples.size()>numSamples)
+			samples.remove(0);
 	}
 	
 	
@@ -107,10 +109,11 @@ public class BandUtilityHelper {
 	
 	/**
 	 * Method to calculate the bytes/sec for one message
+	 * A message sent within one millisecond counts as taking one millisecond.
 	 * @param elmt the message to check the throughput
 	 * @return the bytes/sec for the message sent
 	 */
 	private float getRate(MsgMetadata elmt){
-		return (float)((1000f*elmt.getSizeOfMsg())/(((float)elmt.getEnd().getTime())-elmt.getStart().getTime()));
+		return (float)((1000f*elmt.getSizeOfMsg())/Math.max(1L, elmt.getEnd().getTime()-elmt.getStart().getTime()));
 	}
 }

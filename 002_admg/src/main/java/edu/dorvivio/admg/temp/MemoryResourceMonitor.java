@@ -16,7 +16,7 @@ public class MemoryResourceMonitor {
 		result.setType(ResourceType.MEMORY);
 		result.setMaxValue(rt.maxMemory());
 		result.setMinValue(rt.freeMemory());
-		result.setPerProcess(rt.maxMemory()-rt.freeMemory());
+		result.setPerProcess(rt.totalMemory()-rt.freeMemory());
 		
 		return result;
 	}
