@@ -4,6 +4,7 @@ import edu.dorvivio.admg.nettraveler.client.Client;
 import edu.dorvivio.admg.nettraveler.dss.query.DiskFileQueryStatus;
 import edu.dorvivio.admg.nettraveler.query.NextRequest;
 import edu.dorvivio.admg.nettraveler.query.NextResponse;
+import edu.dorvivio.admg.nettraveler.query.QueryId;
 import edu.dorvivio.admg.nettraveler.query.Response;
 import edu.dorvivio.admg.nettraveler.service.QueryServiceClientFactory;
 import edu.dorvivio.admg.nettraveler.service.QueryWorker;
@@ -123,11 +124,19 @@ public final class DSSWorker extends QueryWorker{
 			
 			try{
 				
+				// A fetch that did not reach the end of the results failed: the query is
+				// marked for deletion and removed, so that its reader gets an error and
+				// not a short result.
+				QueryId failed = (res == null || res.getCode() != Code.DONE) ? query.getQueryId() : null;
+				if(failed != null) query.setMarkedForDeletion();
+				
 				client = null;
 				req = null;
 				res = null;
 
 				query.removeWriter();
+				
+				if(failed != null) service.remove(new NextRequest(query.getOwnerId(), failed, 10));
 				
 			}catch(Exception e){
 				
