@@ -221,13 +221,15 @@ public final class JDBCConnectionPool implements ConnectionPool {
 	}
 	
 	/**
-	 * Replaces a connection.  Removes it from the map of
+	 * Replaces a connection.  Closes it, removes it from the map of
 	 * connections and registers a newly created one in its place.
 	 * @throws {@link SQLException} if the new connection cannot be created.
 	 */
 	private Connection closeAndOpenConnection (Connection c) throws SQLException {
 	
 		this.mapping.remove (c.toString());
+		// the connection failed its check: closing it may fail as well
+		try { ((PooledConnection) c).terminate (this); } catch (SQLException e) { /* ignored */ }
 
 		// create a new connection
 		try {
@@ -265,7 +267,7 @@ public final class JDBCConnectionPool implements ConnectionPool {
 		}
 		
 		// reset the connection 
-		connection.setAutoCommit(true);
+		connection.setAutoCommit(this.autocommit);
 		connection.setTransactionIsolation(this.transLevel);
 
 		this.connections.insert (connection);
