@@ -206,6 +206,8 @@ public final class JDBCDataSource  implements DataSource {
 			version = meta.getDatabaseProductVersion();
 			c.close();
 		} catch (SQLException e) {
+			// this data source stays closed: close the pool, and with it the borrowed connection
+			try { this.pool.close (); } catch (SQLException e1) { /* ignored */ }
 			throw new DataSourceException (e.toString());
 		}				
 		info = new DSInfo (address, name, version,DSType.RDBMS);		
