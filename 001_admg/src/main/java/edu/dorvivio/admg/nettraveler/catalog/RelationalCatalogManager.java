@@ -245,11 +245,13 @@ public final class RelationalCatalogManager implements CatalogManager {
 
 		int idx = getRelationId(relation);
 
+		Connection conn = null;
+		Statement stmt = null;
 		try {
-			Connection conn = ds.getConnection();
+			conn = ds.getConnection();
 
 
-			Statement stmt = conn.createStatement();
+			stmt = conn.createStatement();
 			ResultSet rs = stmt.executeQuery("select S.type, S.ip, S.port, S.impl, S.id "
 					+"from site as S, relation as R, store as T "
 					+"where R.id = T.rid and T.sid = S.id and R.id = "+ idx + " order by S.id");
@@ -282,6 +284,10 @@ public final class RelationalCatalogManager implements CatalogManager {
 			return sp; 
 		}catch (Exception e) {
 			throw new CatalogException(e.toString());
+		} finally {
+			// on an error give the statement and the connection back
+			try { if (stmt != null) stmt.close(); } catch (SQLException e) { /* ignored */ }
+			try { if (conn != null) conn.close(); } catch (SQLException e) { /* ignored */ }
 		}
 	}
 
@@ -541,10 +547,12 @@ public final class RelationalCatalogManager implements CatalogManager {
 	private ServiceProfile[] getServices(String query) throws CatalogException{
 
 
+		Connection conn = null;
+		Statement stmt = null;
 		try {
-			Connection conn = ds.getConnection();
+			conn = ds.getConnection();
 						
-			Statement stmt = conn.createStatement();
+			stmt = conn.createStatement();
 
 			ResultSet rs = stmt.executeQuery(query);
 
@@ -568,7 +576,9 @@ public final class RelationalCatalogManager implements CatalogManager {
 			// free resources.
 			rs.close();	
 			stmt.close();
+			stmt = null;
 			conn.close();
+			conn = null;
 
 			ServiceProfile[] services = new ServiceProfile[s.size()];
 
@@ -577,7 +587,11 @@ public final class RelationalCatalogManager implements CatalogManager {
 			return services;
 		} catch (Exception e) {
 			throw new CatalogException(e);
-		}		
+		} finally {
+			// on an error give the statement and the connection back
+			try { if (stmt != null) stmt.close(); } catch (SQLException e) { /* ignored */ }
+			try { if (conn != null) conn.close(); } catch (SQLException e) { /* ignored */ }
+		}
 	}
 
 	public ServiceProfile[] getAllKnownIgs(ServiceProfile qsb)
