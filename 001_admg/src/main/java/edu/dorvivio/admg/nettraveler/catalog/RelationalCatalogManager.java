@@ -150,6 +150,8 @@ public final class RelationalCatalogManager implements CatalogManager {
 			conn = null;
 			open = true;
 		} catch (Exception e) {
+			// the catalog stays closed: so does a data source opened for it, with its connections
+			try { if (!open && ds != null && ds.isOpen()) ds.close(); } catch (DataSourceException e1) { /* ignored */ }
 			throw new CatalogException(e.toString());
 		} 
 
@@ -732,9 +734,11 @@ public final class RelationalCatalogManager implements CatalogManager {
 			"where R.id = ST.rid and S.id = ST.sid and S.id = ").append(knownId.toString()).toString();
 
 
+		Connection con = null;
+		Statement stmt = null;
 		try {
-			Connection con = ds.getConnection();
-			Statement stmt = con.createStatement();
+			con = ds.getConnection();
+			stmt = con.createStatement();
 
 			ResultSet rs = stmt.executeQuery(query);
 			List<String> temp = new LinkedList<String>();
@@ -747,7 +751,9 @@ public final class RelationalCatalogManager implements CatalogManager {
 			// release resources
 			rs.close();	
 			stmt.close();
+			stmt = null;
 			con.close();
+			con = null;
 
 			// Iterate the LinkedList to get the results
 			String[] res = new String[temp.size()];
@@ -760,6 +766,10 @@ public final class RelationalCatalogManager implements CatalogManager {
 			throw new CatalogException(e);
 		} catch (SQLException e){
 			throw new CatalogException(e);
+		} finally {
+			// on an error give the statement and the connection back
+			try { if (stmt != null) stmt.close(); } catch (SQLException e) { /* ignored */ }
+			try { if (con != null) con.close(); } catch (SQLException e) { /* ignored */ }
 		}
 
 	}
@@ -772,9 +782,11 @@ public final class RelationalCatalogManager implements CatalogManager {
 		String query = 
 			new StringBuilder().append("select numbuckets from relation as R, replication_meta as RM ").append(
 			"where R.id = RM.rid and R.name = ?").toString();
+		Connection con = null;
+		PreparedStatement stmt = null;
 		try{
-			Connection con = ds.getConnection();
-			PreparedStatement stmt = con.prepareStatement(query);
+			con = ds.getConnection();
+			stmt = con.prepareStatement(query);
 			stmt.setString(1, relation);
 			ResultSet rs = stmt.executeQuery();
 			int result =0;
@@ -783,12 +795,18 @@ public final class RelationalCatalogManager implements CatalogManager {
 			}		
 			rs.close();
 			stmt.close();
+			stmt = null;
 			con.close();
+			con = null;
 			return result;
 		} catch(DataSourceException e){
 			throw new CatalogException(e);
 		} catch (SQLException e) {
 			throw new CatalogException(e);
+		} finally {
+			// on an error give the statement and the connection back
+			try { if (stmt != null) stmt.close(); } catch (SQLException e) { /* ignored */ }
+			try { if (con != null) con.close(); } catch (SQLException e) { /* ignored */ }
 		}
 
 
@@ -837,9 +855,11 @@ public final class RelationalCatalogManager implements CatalogManager {
 			throw new IllegalStateException("The catalog is closed");
 		}
 		String query = "Select name from relation;";
+		Connection con = null;
+		Statement stmt = null;
 		try{
-			Connection con = ds.getConnection();
-			Statement stmt = con.createStatement();
+			con = ds.getConnection();
+			stmt = con.createStatement();
 			ResultSet rs = stmt.executeQuery(query);
 			List<String> results = new LinkedList<String>();
 			while(rs.next()){
@@ -852,12 +872,18 @@ public final class RelationalCatalogManager implements CatalogManager {
 			results = null;
 			rs.close();
 			stmt.close();
+			stmt = null;
 			con.close();
+			con = null;
 			return res;
 		} catch(DataSourceException e){
 			throw new CatalogException(e);
 		} catch (SQLException e) {
 			throw new CatalogException(e);
+		} finally {
+			// on an error give the statement and the connection back
+			try { if (stmt != null) stmt.close(); } catch (SQLException e) { /* ignored */ }
+			try { if (con != null) con.close(); } catch (SQLException e) { /* ignored */ }
 		}
 	}
 
