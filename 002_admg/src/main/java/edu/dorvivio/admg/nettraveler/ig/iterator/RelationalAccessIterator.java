@@ -89,6 +89,15 @@ public final class RelationalAccessIterator extends AbstractIterator
         }
         catch(Exception e)
         {
+            // give back what was obtained before the failure
+            try
+            {
+                if (stmt != null) stmt.close();
+                if (conn != null) conn.close();
+            }
+            catch( SQLException sq ){}
+            stmt = null;
+            conn = null;
             throw new IteratorException(e);
         }
 	}
@@ -160,9 +169,10 @@ public final class RelationalAccessIterator extends AbstractIterator
 	{
 		try
         {
-            resultSet.close();
-        	stmt.close();            
-        	conn.close();
+            // after a failed open these are null
+            if (resultSet != null) resultSet.close();
+        	if (stmt != null) stmt.close();            
+        	if (conn != null) conn.close();
 		}
         catch( SQLException sq ){}
     	conn       =  null;

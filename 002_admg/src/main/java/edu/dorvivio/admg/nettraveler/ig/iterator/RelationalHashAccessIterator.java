@@ -109,6 +109,15 @@ public class RelationalHashAccessIterator extends AbstractIterator
         }
         catch (SQLException e)
         {
+            // give back what was obtained before the failure
+            try
+            {
+                if (stmt != null) stmt.close();
+                con.close();
+            }
+            catch (SQLException sq) {}
+            stmt = null;
+            con = null;
             throw new IteratorException(e);
         }
 
@@ -254,9 +263,10 @@ public class RelationalHashAccessIterator extends AbstractIterator
     {
         try
         {
-            rs.close();
-            stmt.close();
-            con.close();
+            // after a failed open these are null
+            if (rs != null) rs.close();
+            if (stmt != null) stmt.close();
+            if (con != null) con.close();
         }
         catch(SQLException sq)
         {
