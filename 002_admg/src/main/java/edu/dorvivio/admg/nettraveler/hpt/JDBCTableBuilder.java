@@ -57,10 +57,12 @@ public class JDBCTableBuilder extends AbstractTableBuilder {
 				setColumnDef(buffer, col);
 			}
 			
-			buffer.append(",");
+			if (keys.length > 0) {
+				buffer.append(",");
+			}
 			for (int i = 0; i < keys.length; i++) {
-				buffer.append("foreign key ");
-				buffer.append(keys[i].getColumnName());
+				buffer.append("foreign key (");
+				buffer.append(keys[i].getColumnName() + ")");
 				buffer.append(" references ");
 				buffer.append(keys[i].getRelationName() + "("
 						+ keys[i].getColumnName()+ ")");
@@ -147,7 +149,9 @@ public class JDBCTableBuilder extends AbstractTableBuilder {
 	protected boolean localCreateTable() throws PartitionException {
 		try {
 			stmt.execute(query);
-			con.commit();
+			if (!con.getAutoCommit()) {
+				con.commit();
+			}
 		} catch (SQLException e) {
 			throw new PartitionException(e);
 		}
