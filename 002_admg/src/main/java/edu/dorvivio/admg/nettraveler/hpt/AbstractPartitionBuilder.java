@@ -77,6 +77,8 @@ public abstract class AbstractPartitionBuilder implements PartitionBuilder {
   public void init() throws PartitionException{
     ColumnMD[] cols = table.getPrimaryKey();
     int[] indexes = new int[cols.length];
+    for (int i = 0; i < indexes.length; i++)
+      indexes[i] = cols[i].getColumnIdx();
     hash = new HashFunction(numPartitions, indexes);
     tableName = table.getRelationName();
     indexes = (int[]) null;
