@@ -62,6 +62,8 @@ public class PartitionWork implements Worker {
 						+ "Error at creation of Hashed Table "
 						+ this.getClass().getName());
 			}
+			// the caller must not go on as if the hashed table were built
+			throw new RuntimeException(e);
 		}
 	}
 	
