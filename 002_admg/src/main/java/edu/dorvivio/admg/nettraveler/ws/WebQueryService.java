@@ -15,6 +15,7 @@ import edu.dorvivio.admg.nettraveler.system.ServiceType;
 
 import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.io.ObjectInputFilter;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.rmi.RemoteException;
@@ -47,6 +48,14 @@ public class WebQueryService
 	private static Boolean ready = Boolean.FALSE;
 
 	private static String ntHome = null;
+
+	/**
+	 * The classes a request may hold: the system's own, and the lists,
+	 * maps, strings, numbers and dates they carry.
+	 */
+	private static final ObjectInputFilter REQUEST_FILTER = ObjectInputFilter.Config
+			.createFilter("edu.dorvivio.admg.**;java.lang.*;java.util.*;"
+					+ "java.sql.Date;java.sql.Time;java.sql.Timestamp;!*");
 
 	static
 	{
@@ -192,6 +201,8 @@ public class WebQueryService
 
 			ObjectInputStream ois = new ObjectInputStream(
 					handler.getInputStream());
+
+			ois.setObjectInputFilter(REQUEST_FILTER);
 
 			Request req = (Request) ois.readObject();
 
