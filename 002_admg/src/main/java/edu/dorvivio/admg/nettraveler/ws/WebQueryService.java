@@ -337,6 +337,12 @@ public class WebQueryService
 
 					logger = ((AbstractQueryService) queryService).getLogger();
 				}
+				else
+				{
+
+					throw new NetTravelerException(
+							"The query service could not be initialized");
+				}
 
 				
 				ready = Boolean.TRUE;
