@@ -57,6 +57,11 @@ public class WebQueryService
 			.createFilter("edu.dorvivio.admg.**;java.lang.*;java.util.*;"
 					+ "java.sql.Date;java.sql.Time;java.sql.Timestamp;!*");
 
+	/**
+	 * Guards init and fin; ready itself is reassigned, so it cannot be the lock.
+	 */
+	private static final Object lock = new Object();
+
 	static
 	{
 		
@@ -290,7 +295,7 @@ public class WebQueryService
 	public boolean init() throws RemoteException
 	{
 
-		synchronized (ready)
+		synchronized (lock)
 		{
 
 			if (ready)
@@ -363,7 +368,7 @@ public class WebQueryService
 	{
 		
 
-		synchronized (ready)
+		synchronized (lock)
 		{
 
 			if (!ready)
