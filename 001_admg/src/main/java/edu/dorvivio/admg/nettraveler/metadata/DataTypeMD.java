@@ -35,12 +35,14 @@ public final class DataTypeMD implements Serializable {
 	private void test() {
 		Object test;
 		try {
-			test = Class.forName( this.className ).newInstance();
-			if( !( test instanceof MDObject ) ) {
+			// the class is checked before it is initialized or constructed
+			Class<?> clazz = Class.forName( this.className, false, DataTypeMD.class.getClassLoader() );
+			if( !MDObject.class.isAssignableFrom( clazz ) ) {
 				throw new IllegalArgumentException(
 						"Class " + this.className + " is not an "
 						+ "instance of " + MDObject.class.getName() );
 			}
+			test = clazz.newInstance();
 			
 		} catch( Exception e ) {
 			throw new RuntimeException( e.toString() );
