@@ -180,7 +180,7 @@ class Axis13ServiceClient implements Client {
 	 * @param req	The Request object used as the service parameter.
 	 * @return A response object indicating the result of the service.
 	 * 
-	 * @throws NetTravelerException	If more than one attachment is received.
+	 * @throws NetTravelerException	If not exactly one attachment is received.
 	 * @throws SOAPException If a problem with attaching the sample is encountered.
 	 * @throws IOException	If a problem reading or writing to the handler or bads is encountered.
 	 * @throws ClassNotFoundException Protocol is not the expected.
@@ -211,6 +211,10 @@ class Axis13ServiceClient implements Client {
 		
 		if(numAttach > 1) {
 			throw new NetTravelerException("More than one attachment received.");
+		}
+		
+		if(numAttach < 1) {
+			throw new NetTravelerException("No attachment received.");
 		}
 		
 		attachPart = new AttachmentPart[numAttach];
