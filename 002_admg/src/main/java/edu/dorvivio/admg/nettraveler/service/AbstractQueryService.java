@@ -495,7 +495,8 @@ public abstract class AbstractQueryService implements QueryService {
 						
 				}
 				catch (Exception e) {
-					logger.error("Unable to initialize service due to unexpected error:", e);
+					if (logger != null)
+						logger.error("Unable to initialize service due to unexpected error:", e);
 					this.fin();
 					throw new NetTravelerException(e.toString());
 				}
@@ -513,27 +514,33 @@ public abstract class AbstractQueryService implements QueryService {
 				throw new IllegalStateException("This service is not initialized");
 
 			long start = System.currentTimeMillis();
-			this.logger.info("Shutting down the " + this.profile.getType() + " query service");
+			// a failed init may have set only some of the fields below
+			if (this.logger != null)
+				this.logger.info("Shutting down the " + this.profile.getType() + " query service");
 
 			this.finish();
 				
 			// first send a stop to the innerThread
 			this.innerThreadRun = false;
-			this.innerThread.interrupt();
+			if (this.innerThread != null)
+				this.innerThread.interrupt();
 			this.innerThread = null;
 			// now clear and destroy the queueManager
-			this.queueManager.clear();
+			if (this.queueManager != null)
+				this.queueManager.clear();
 			this.queueManager = null;
-			while (!this.workers.isEmpty()) {
+			while (this.workers != null && !this.workers.isEmpty()) {
 				QueryWorker worker = this.workers.remove();
 				worker.stopWorking();
 			}
 			
-			threadPool.stop();
+			if (threadPool != null)
+				threadPool.stop();
 			this.threadPool = null;
 			QueryWorker worker = null;
 			this.workers = null;
-			this.queryStorage.clear();
+			if (this.queryStorage != null)
+				this.queryStorage.clear();
 			this.queryStorage = null;
 			reroutedTable.clear();
 			reroutedTable = null;
@@ -541,7 +548,8 @@ public abstract class AbstractQueryService implements QueryService {
 
 			long end = System.currentTimeMillis();
 			long total = end - start;
-			this.logger.info("Service shutted down in " + total + " ms");
+			if (this.logger != null)
+				this.logger.info("Service shutted down in " + total + " ms");
 			// close and cleanup the logger
 			if (logger instanceof Log4JLogger)
 				((Log4JLogger)logger).getLogger().removeAllAppenders();
