@@ -1,5 +1,6 @@
 package edu.dorvivio.admg.nettraveler.service;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -62,6 +63,25 @@ public class QueryServiceTest {
 			fail("a start without a service id must fail");
 		} catch (NetTravelerException e) {
 			assertTrue(e.getMessage(), e.getMessage().contains("id of the service"));
+		}
+	}
+
+	@Test
+	public void startDoesNotWaitForOtherCodeHoldingBooleanFalse() throws Exception {
+		final AbstractQueryService s = service();
+		Thread start = new Thread() {
+			public void run() {
+				try {
+					s.init(noId());
+				} catch (Exception e) {
+					// the start fails; only its waiting matters here
+				}
+			}
+		};
+		synchronized (Boolean.FALSE) {
+			start.start();
+			start.join(5000);
+			assertFalse("init waited on a lock that is not its own", start.isAlive());
 		}
 	}
 }

@@ -73,6 +73,11 @@ public abstract class AbstractQueryService implements QueryService {
 	private Boolean initialized = Boolean.FALSE;
 	
 	/**
+	 * Guards init and fin; initialized itself is reassigned, so it cannot be the lock.
+	 */
+	private final Object lock = new Object();
+	
+	/**
 	 * Contains the number of times a query can be rerouted.
 	 */
 	private int rerouteTries = 5;
@@ -262,7 +267,7 @@ public abstract class AbstractQueryService implements QueryService {
 	public final boolean init(Request req)
 	throws NetTravelerException {
 
-		synchronized (this.initialized) {
+		synchronized (this.lock) {
 
 			if (this.initialized)
 				throw new IllegalStateException("This service is " + 
@@ -508,7 +513,7 @@ public abstract class AbstractQueryService implements QueryService {
 	public final boolean fin()
 	throws NetTravelerException {
 		
-		synchronized (this.initialized) {
+		synchronized (this.lock) {
 			
 		    if (!this.initialized)
 				throw new IllegalStateException("This service is not initialized");
