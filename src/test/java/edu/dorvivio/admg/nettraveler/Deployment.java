@@ -44,10 +44,20 @@ public final class Deployment {
 
 	/** GETs an admin page of the node on port, in its session, and returns the page. */
 	public static String page(int port, String pathAndQuery) throws Exception {
+		return page(port, pathAndQuery, null);
+	}
+
+	/** As {@link #page(int, String)}, but POSTs the form, encoded as a browser sends it, when it is not null. */
+	public static String page(int port, String pathAndQuery, String form) throws Exception {
 		HttpURLConnection con = (HttpURLConnection) new URL("http://127.0.0.1:" + port
 				+ "/nettraveler/" + pathAndQuery).openConnection();
 		if (sessions.containsKey(port))
 			con.setRequestProperty("Cookie", sessions.get(port));
+		if (form != null) {
+			con.setDoOutput(true);
+			con.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+			con.getOutputStream().write(form.getBytes("UTF-8"));
+		}
 		String cookie = con.getHeaderField("Set-Cookie");
 		if (cookie != null)
 			sessions.put(port, cookie.split(";")[0]);
@@ -57,9 +67,14 @@ public final class Deployment {
 		return body;
 	}
 
+	/** Posts the login form of the node on port as admin with the password, as the login page does; returns the page. */
+	public static String login(int port, String password) throws Exception {
+		return page(port, "LoginServlet", "username=admin&password=" + URLEncoder.encode(password, "UTF-8"));
+	}
+
 	/** Logs in as the deployment's administrator and starts the node's service. */
 	public static String start(int port) throws Exception {
-		page(port, "LoginServlet?username=admin&password=admin");
+		login(port, "admin");
 		return page(port, "AdminServlet?action=start");
 	}
 
@@ -72,7 +87,7 @@ public final class Deployment {
 
 	/** The QSB's scheduling as its config page shows it after a login: type, mode, partitions, pre-hashed. */
 	public static String[] scheduling() throws Exception {
-		page(QSB, "LoginServlet?username=admin&password=admin");
+		login(QSB, "admin");
 		Matcher m = Pattern.compile("Scheduler: (.*); mode: (.*); partitions: (.*); pre-hashed: (.*)</p>")
 				.matcher(page(QSB, "config.jsp"));
 		if (!m.find())
@@ -83,7 +98,7 @@ public final class Deployment {
 	/** Sets the QSB's scheduling on its config page, given as {@link #scheduling()} gives it; returns the page. */
 	public static String schedule(String... typeModePartitionsPrehashed) throws Exception {
 		String[] v = typeModePartitionsPrehashed;
-		page(QSB, "LoginServlet?username=admin&password=admin");
+		login(QSB, "admin");
 		return page(QSB, "ConfigServlet?command=update&schedtype=" + URLEncoder.encode(v[0], "UTF-8") + "&schedmode="
 				+ URLEncoder.encode(v[1], "UTF-8") + "&numPartitions=" + v[2] + "&prehashed=" + v[3]);
 	}

@@ -1,6 +1,7 @@
 package edu.dorvivio.admg.nettraveler.ws.admin;
 
 import static edu.dorvivio.admg.nettraveler.Deployment.DSS;
+import static edu.dorvivio.admg.nettraveler.Deployment.login;
 import static edu.dorvivio.admg.nettraveler.Deployment.page;
 import static org.junit.Assert.assertTrue;
 
@@ -14,9 +15,9 @@ public class AdminPagesIT {
 	@Test
 	public void loginStartStopLogout() throws Exception {
 		page(DSS, "LoginServlet?logout=1"); // other tests' logins share the session
-		String refused = page(DSS, "LoginServlet?username=admin&password=wrong");
+		String refused = login(DSS, "wrong");
 		assertTrue(refused, refused.contains("Please log in"));
-		String admin = page(DSS, "LoginServlet?username=admin&password=admin");
+		String admin = login(DSS, "admin");
 		assertTrue(admin, admin.contains("DSS") && admin.contains("AdminServlet?action=start"));
 		String started = page(DSS, "AdminServlet?action=start");
 		assertTrue(started, started.contains("Running on port: " + DSS)

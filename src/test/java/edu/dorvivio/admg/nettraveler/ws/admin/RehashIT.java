@@ -2,6 +2,7 @@ package edu.dorvivio.admg.nettraveler.ws.admin;
 
 import static edu.dorvivio.admg.nettraveler.Deployment.IG1;
 import static edu.dorvivio.admg.nettraveler.Deployment.IG2;
+import static edu.dorvivio.admg.nettraveler.Deployment.login;
 import static edu.dorvivio.admg.nettraveler.Deployment.page;
 import static edu.dorvivio.admg.nettraveler.Deployment.query;
 import static edu.dorvivio.admg.nettraveler.Deployment.schedule;
@@ -68,7 +69,7 @@ public class RehashIT {
 
 	/** The three steps of the IG's config page; returns the last page. */
 	private static String rehash(int ig, int buckets) throws Exception {
-		page(ig, "LoginServlet?username=admin&password=admin");
+		login(ig, "admin");
 		page(ig, "ConfigServlet?command=rehash");
 		page(ig, "ConfigServlet?command=relationSelected&relation=hashstudents");
 		return page(ig, "ConfigServlet?command=update&buckets=" + buckets);

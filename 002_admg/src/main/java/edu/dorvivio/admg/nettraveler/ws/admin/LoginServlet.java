@@ -1,6 +1,8 @@
 package edu.dorvivio.admg.nettraveler.ws.admin;
 
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
 import java.util.Map;
 
 import javax.servlet.Servlet;
@@ -30,10 +32,11 @@ public final class LoginServlet extends HttpServlet implements Servlet {
 		} else {
 			String name = request.getParameter("username");
 			String pass = request.getParameter("password");
-			if(name != null && pass != null) {
+			//Credentials come only from a posted form, never from the URL
+			if(name != null && pass != null && "POST".equals(request.getMethod()) && request.getQueryString() == null) {
 				Map m =  (Map) getServletContext().getAttribute("users");
 				String p = (String) m.get(name);
-				if(p!=null && p.equals(pass)) {
+				if(p!=null && MessageDigest.isEqual(p.getBytes(StandardCharsets.UTF_8), pass.getBytes(StandardCharsets.UTF_8))) {
 				ServiceStatus stat = (ServiceStatus) getServletContext().getAttribute("stat");
 				ServiceConfParams servCon = (ServiceConfParams) getServletContext().getAttribute("conf");
 				try {
