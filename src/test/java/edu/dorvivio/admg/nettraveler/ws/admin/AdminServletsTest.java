@@ -96,4 +96,11 @@ public class AdminServletsTest {
 		send(new LoginServlet(), "GET", "username=admin&password=admin", params("username", "admin", "password", "admin"));
 		assertNull(session.get("stat"));
 	}
+
+	@Test
+	public void postedLoginRenewsTheSessionId() throws Exception {
+		send(new LoginServlet(), "POST", null, params("username", "admin", "password", "admin"));
+		assertTrue(session.get("stat") != null);
+		assertNotEquals("before-login", sessionId[0]);
+	}
 }

@@ -37,6 +37,8 @@ public final class LoginServlet extends HttpServlet implements Servlet {
 				Map m =  (Map) getServletContext().getAttribute("users");
 				String p = (String) m.get(name);
 				if(p!=null && MessageDigest.isEqual(p.getBytes(StandardCharsets.UTF_8), pass.getBytes(StandardCharsets.UTF_8))) {
+				//A new session id, so that an id known before the login is worth nothing
+				request.changeSessionId();
 				ServiceStatus stat = (ServiceStatus) getServletContext().getAttribute("stat");
 				ServiceConfParams servCon = (ServiceConfParams) getServletContext().getAttribute("conf");
 				try {
