@@ -103,4 +103,11 @@ public class AdminServletsTest {
 		assertTrue(session.get("stat") != null);
 		assertNotEquals("before-login", sessionId[0]);
 	}
+
+	@Test
+	public void adminPageWithoutActionKeepsTheStatus() throws Exception {
+		session.put("stat", context.get("stat"));
+		send(new AdminServlet(), "GET", null, params());
+		assertEquals("Stopped", ((ServiceStatus) context.get("stat")).getStatus());
+	}
 }

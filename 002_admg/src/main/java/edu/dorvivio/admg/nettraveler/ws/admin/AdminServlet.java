@@ -47,7 +47,7 @@ public final class AdminServlet extends HttpServlet implements Servlet {
 			stat = (ServiceStatus) obj;
 			try {
 				String action = request.getParameter("action");
-				if(action.equals("start")) {
+				if("start".equals(action)) {
 					if(!AdminClient.isRunning(stat.getPort())) {
 					InitializationRequest req = new InitializationRequest(new ID(stat.getService().getId()),
 							stat.getService());
@@ -57,7 +57,7 @@ public final class AdminServlet extends HttpServlet implements Servlet {
 					}
 					stat.setStatus("Running on port: " + stat.getPort());
 					
-				} else if(action.equals("stop")) {
+				} else if("stop".equals(action)) {
 					if(AdminClient.isRunning(stat.getPort())) {
 					stat.setRunning(!AdminClient.fin(stat.getPort()));
 					} else {
