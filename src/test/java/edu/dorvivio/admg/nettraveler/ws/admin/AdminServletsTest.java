@@ -110,4 +110,28 @@ public class AdminServletsTest {
 		send(new AdminServlet(), "GET", null, params());
 		assertEquals("Stopped", ((ServiceStatus) context.get("stat")).getStatus());
 	}
+
+	@Test
+	public void rehashOnANonRelationalSourceNamesItsType() throws Exception {
+		File home = Files.createTempDirectory("nthome").toFile();
+		new File(home, "conf").mkdir();
+		FileWriter w = new FileWriter(new File(home, "conf/ds.properties"));
+		w.write("ds.type=xml\n");
+		w.close();
+		String was = System.getProperty("nettraveler.home");
+		System.setProperty("nettraveler.home", home.getPath());
+		session.put("stat", context.get("stat"));
+		session.put("relation", "hashstudents");
+		try {
+			send(new ConfigServlet(), "POST", null, params("command", "update", "buckets", "3"));
+			fail("an unsupported data source must be refused");
+		} catch (ServletException e) {
+			assertTrue(e.getMessage(), e.getMessage().contains("xml"));
+		} finally {
+			if (was == null)
+				System.clearProperty("nettraveler.home");
+			else
+				System.setProperty("nettraveler.home", was);
+		}
+	}
 }

@@ -87,9 +87,11 @@ public class ConfigServlet extends HttpServlet implements Servlet {
 							stat.setStatus(e.toString());
 						}
 						String type = prop.getProperty("ds.type");
-						if (type.equals("relational")) {
+						if ("relational".equals(type)) {
 							ds = new JDBCDataSource(prop);
-						} 
+						} else {
+							throw new ServletException("Type of data source " + type + " is unsupported");
+						}
 						try {
 							ds.open();
 						} catch (DataSourceException e) {
