@@ -33,8 +33,7 @@ public class PartitioningTest {
 	/** The statement the table builder runs to create the bucket table of t. */
 	private static String createTable(TableMD t, StubJdbc db) throws Exception {
 		JDBCTableBuilder builder = new JDBCTableBuilder(db.connection(), t, DSType.RDBMS);
-		builder.hashTable = TableMDBuilder.genTableMD(t.getPrimaryKey(), "t", "nettraveler", "nettraveler");
-		builder.localInit();
+		builder.init();
 		builder.localCreateTable();
 		return db.sql.get(0);
 	}
@@ -43,7 +42,7 @@ public class PartitioningTest {
 	public void bucketTableReferencesTheKeyInParentheses() throws Exception {
 		StubJdbc db = new StubJdbc("", "");
 		db.autoCommit = false;
-		assertEquals("CREATE TABLE t_part(id integer,Bucket integer,foreign key (id) references t(id) on delete cascade)",
+		assertEquals("CREATE TABLE t_part(id integer,bucket integer,foreign key (id) references t(id) on delete cascade)",
 				createTable(table(true), db));
 	}
 
@@ -51,7 +50,7 @@ public class PartitioningTest {
 	public void bucketTableOfAKeylessTableHasNoForeignKey() throws Exception {
 		StubJdbc db = new StubJdbc("", "");
 		db.autoCommit = false;
-		assertEquals("CREATE TABLE t_part(Bucket integer)", createTable(table(false), db));
+		assertEquals("CREATE TABLE t_part(bucket integer)", createTable(table(false), db));
 	}
 
 	@Test

@@ -55,7 +55,7 @@ public abstract class AbstractTableBuilder implements TableBuilder {
     }
     hashCols[hashCols.length - 1] = bucketCol;
     hashTable = new TableMD(table.getRelationName()
-        + "_part", schema, schema, 0, hashCols);
+        + "_part", schema, schema, 1, hashCols);
 
     localInit();
     isInit = true;
