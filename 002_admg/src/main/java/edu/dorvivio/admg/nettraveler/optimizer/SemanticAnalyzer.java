@@ -179,7 +179,9 @@ public final class SemanticAnalyzer {
             Expression negExpr = neg.getExpr();
             String negType = checkExpression(negExpr, null, tablesMeta);
 
-            checkNumeric(negType);
+            if (!checkNumeric(negType)) {
+                throw new SemanticException("Only numbers can be negated.");
+            }
             typeName = MIDouble.class.getName();
             break;
         case 16: // multiplication
