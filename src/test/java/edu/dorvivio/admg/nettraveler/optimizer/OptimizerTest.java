@@ -54,6 +54,11 @@ public class OptimizerTest {
 		assertSemanticError("select -fname from driver;");
 	}
 
+	@Test
+	public void arithmeticOnStringsIsASemanticError() throws Exception {
+		assertSemanticError("select fname + city from driver;");
+	}
+
 	private static ServiceProfile site(String id, ServiceType type, int port) {
 		return new ServiceProfile(new ID(id), ServiceImpl.values()[0], type, "127.0.0.1", port);
 	}

@@ -163,6 +163,7 @@ public final class SemanticAnalyzer {
             leftType = checkExpression(plus.getLeftHand(), null, tablesMeta);
             rightType = checkExpression(plus.getRightHand(), null, tablesMeta);
 
+            checkCompatible(MIDouble.class.getName(), leftType);
             checkCompatible(leftType, rightType);
             typeName = MIDouble.class.getName();
             break;
@@ -171,6 +172,7 @@ public final class SemanticAnalyzer {
             leftType = checkExpression(minus.getLeftHand(), null, tablesMeta);
             rightType = checkExpression(minus.getRightHand(), null, tablesMeta);
 
+            checkCompatible(MIDouble.class.getName(), leftType);
             checkCompatible(leftType, rightType);
             typeName = MIDouble.class.getName();
             break;
@@ -189,6 +191,7 @@ public final class SemanticAnalyzer {
             leftType = checkExpression(mult.getLeftHand(), null, tablesMeta);
             rightType = checkExpression(mult.getRightHand(), null, tablesMeta);
 
+            checkCompatible(MIDouble.class.getName(), leftType);
             checkCompatible(leftType, rightType);
             typeName = MIDouble.class.getName();
             break;
@@ -197,6 +200,7 @@ public final class SemanticAnalyzer {
             leftType = checkExpression(div.getLeftHand(), null, tablesMeta);
             rightType = checkExpression(div.getRightHand(), null, tablesMeta);
 
+            checkCompatible(MIDouble.class.getName(), leftType);
             checkCompatible(leftType, rightType);
             typeName = MIDouble.class.getName();
             break;
