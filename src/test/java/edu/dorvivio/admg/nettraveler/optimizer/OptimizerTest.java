@@ -59,6 +59,12 @@ public class OptimizerTest {
 		assertSemanticError("select fname + city from driver;");
 	}
 
+	@Test
+	public void qualifiedColumnMustBeInItsOwnTable() throws Exception {
+		assertSemanticError("select D.did from driver D, car C;");
+		assertSemanticError("select other.driver.id from driver;");
+	}
+
 	private static ServiceProfile site(String id, ServiceType type, int port) {
 		return new ServiceProfile(new ID(id), ServiceImpl.values()[0], type, "127.0.0.1", port);
 	}

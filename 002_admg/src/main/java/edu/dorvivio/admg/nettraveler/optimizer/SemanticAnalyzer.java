@@ -144,7 +144,8 @@ public final class SemanticAnalyzer {
             checkTableInQuery(col.getSrcTbl(), tablesMeta);
 
             // Get the column metadata
-            ColumnMD colMeta = getAttributeMetadata(colName, tablesMeta);
+            ColumnMD colMeta = getAttributeMetadata(colName, col.getSrcDB(),
+                    col.getSrcTbl(), tablesMeta);
 
             if (colMeta == null) {
                 throw new SemanticException(
@@ -329,14 +330,23 @@ public final class SemanticAnalyzer {
     }
 
     private static ColumnMD getAttributeMetadata(final String attrName,
+            final String srcDB, final String srcTbl,
             final TableMD[] tablesMeta) {
         String fullColName = null;
+        String lcSrcTbl = srcTbl.toLowerCase();
 
         for (int i = 0; i < tablesMeta.length; i++) {
             // We're not handling the conversion from aliases here
             fullColName = attrName.toLowerCase();
 
-            if (tablesMeta[i].columnExists(fullColName)) {
+            // A column qualified by a schema, or by a table name or alias, is
+            // looked up in that table only
+            if ((srcDB.equals(TreeConstants.NONE.toString())
+                    || srcDB.equals(tablesMeta[i].getSchemaName()))
+                    && (srcTbl.equals(TreeConstants.NONE.toString())
+                    || lcSrcTbl.equals(tablesMeta[i].getRelationName())
+                    || srcTbl.equals(tablesMeta[i].getAliasName()))
+                    && tablesMeta[i].columnExists(fullColName)) {
                 return tablesMeta[i].getColumn(fullColName);
             }
         }
