@@ -12,6 +12,7 @@ import edu.dorvivio.admg.nettraveler.metadata.ColumnMD;
 import edu.dorvivio.admg.nettraveler.metadata.DataTypeMD;
 import edu.dorvivio.admg.nettraveler.metadata.TableMD;
 import edu.dorvivio.admg.nettraveler.plan.Plan;
+import edu.dorvivio.admg.nettraveler.query.ClientProfile;
 import edu.dorvivio.admg.nettraveler.query.ID;
 import edu.dorvivio.admg.nettraveler.query.QueryId;
 import edu.dorvivio.admg.nettraveler.query.ServiceProfile;
@@ -63,6 +64,17 @@ public class OptimizerTest {
 	public void qualifiedColumnMustBeInItsOwnTable() throws Exception {
 		assertSemanticError("select D.did from driver D, car C;");
 		assertSemanticError("select other.driver.id from driver;");
+	}
+
+	@Test
+	public void testOptimizerRejectsAnUnknownProjectedColumn() throws Exception {
+		Select s = parse("select nosuch from driver;");
+		try {
+			new TestOptimizer().optimize(1, s, new QueryId("q"), QSB, new ClientProfile(new ID("c"), QSB), CATALOG);
+			fail("no SemanticException");
+		} catch (SemanticException e) {
+			// expected
+		}
 	}
 
 	private static ServiceProfile site(String id, ServiceType type, int port) {

@@ -304,7 +304,7 @@ public class TestOptimizer implements Optimizer {
 	}
 	
 	private List<Attribute> getProjection(TableMD tableDef, 
-			List<Attribute> base, Select select) 
+			List<Attribute> base, Select select) throws SemanticException
 	{
 		//Copy the list of projection
 		Projections projs = select.getProjs();
@@ -330,7 +330,7 @@ public class TestOptimizer implements Optimizer {
 	}
 
 	private ProjectionAttribute getColProjection(Column column, String alias,
-			List<Attribute> base) 
+			List<Attribute> base) throws SemanticException
 	{
 		Attribute attr;
 		ProjectionAttribute projAttr;
@@ -374,7 +374,7 @@ public class TestOptimizer implements Optimizer {
 			}
 		}
 		
-		return null;
+		throw new SemanticException("Column '" + name + "' does not exist in the relation");
 	} 
 	
 	private Service[] getServiceDef(int numSites) {
