@@ -42,6 +42,7 @@ import edu.dorvivio.admg.util.DataVerify;
 
 import java.io.FileInputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedList;
@@ -390,11 +391,16 @@ public class TestOptimizer implements Optimizer {
 
 	private Service getServices(String propfile) {
 		JAXBContext jc;
-		try {
+		try (FileInputStream in = new FileInputStream( propfile )) {
 			jc = JAXBContext.newInstance( "edu.dorvivio.admg.nettraveler.nettravelerschema" );
 			Unmarshaller u = jc.createUnmarshaller();
-			JAXBElement<?> confElmt = (JAXBElement<?>) u.unmarshal( createReader( propfile ) );
-			return ((ServiceDef)confElmt.getValue()).getServiceIG();			
+			XMLStreamReader reader = createReader( in );
+			try {
+				JAXBElement<?> confElmt = (JAXBElement<?>) u.unmarshal( reader );
+				return ((ServiceDef)confElmt.getValue()).getServiceIG();
+			} finally {
+				reader.close();
+			}
 		} catch ( JAXBException e ) {
 			e.printStackTrace();
 		} catch (IOException e) {
@@ -428,11 +434,16 @@ public class TestOptimizer implements Optimizer {
 
 	private Operators getOps(String propfile) {
 		JAXBContext jc;
-		try {
+		try (FileInputStream in = new FileInputStream( propfile )) {
 			jc = JAXBContext.newInstance( "edu.dorvivio.admg.nettraveler.planopsschema" );
 			Unmarshaller u = jc.createUnmarshaller();
-			JAXBElement<?> confElmt = (JAXBElement<?>) u.unmarshal( createReader( propfile ) );
-			return ((Operators)confElmt.getValue());			
+			XMLStreamReader reader = createReader( in );
+			try {
+				JAXBElement<?> confElmt = (JAXBElement<?>) u.unmarshal( reader );
+				return ((Operators)confElmt.getValue());
+			} finally {
+				reader.close();
+			}
 		} catch ( JAXBException e ) {
 			e.printStackTrace();
 		} catch (IOException e) {
@@ -443,11 +454,11 @@ public class TestOptimizer implements Optimizer {
 		return null;
 	}
 	
-	// Opens the configuration file with external entity resolution disabled.
-	private XMLStreamReader createReader(String propfile) throws IOException, XMLStreamException {
+	// Reads the configuration file with external entity resolution disabled.
+	private XMLStreamReader createReader(InputStream in) throws XMLStreamException {
 		XMLInputFactory xif = XMLInputFactory.newInstance();
 		xif.setProperty(XMLInputFactory.IS_SUPPORTING_EXTERNAL_ENTITIES, Boolean.FALSE);
-		return xif.createXMLStreamReader( new FileInputStream( propfile ) );
+		return xif.createXMLStreamReader( in );
 	}
 	
 	private List<Attribute> getBaseAttributes(int attribs, TableMD[] tablesMeta) {
