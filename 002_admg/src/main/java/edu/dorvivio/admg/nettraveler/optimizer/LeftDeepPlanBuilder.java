@@ -361,8 +361,22 @@ public final class LeftDeepPlanBuilder {
 					cm, qId, numResults, conditionTable);
 		}
 
-		List projAttrs = getProjectionAttributes(projs, Arrays
-				.asList(leftDeepPlan.getBaseAttr()), true);
+		// The projected constants end the rows of the top join.
+		int numAttrs = leftDeepPlan.getBaseAttr().length;
+		List<Attribute> baseAttrs = new ArrayList<>(Arrays.asList(leftDeepPlan
+				.getBaseAttr()));
+		List projAttrs = getProjectionAttributes(projs, baseAttrs, true);
+		if (baseAttrs.size() > numAttrs) {
+			JoinPlan top = (JoinPlan) leftDeepPlan;
+			leftDeepPlan = new JoinPlan(baseAttrs.toArray(new Attribute[0]));
+			leftDeepPlan.addExecutionSite(new ExecutionSite(sp));
+			leftDeepPlan.setNumResults(numResults);
+			if (top.getJoinCondition() != null)
+				((JoinPlan) leftDeepPlan).setJoinCondition(top.getJoinCondition());
+			((JoinPlan) leftDeepPlan).setLeftChildPlan(top.getLeftChildPlan());
+			((JoinPlan) leftDeepPlan).setRightChildPlan(top.getRightChildPlan());
+			((JoinPlan) leftDeepPlan).setJoinType(top.getJoinType());
+		}
 		if (!projAttrs.isEmpty()) {
 			try {
 				Plan temp = buildProjectPlan(projAttrs,
