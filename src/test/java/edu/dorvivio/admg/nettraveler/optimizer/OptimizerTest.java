@@ -102,6 +102,24 @@ public class OptimizerTest {
 		assertEquals(Arrays.asList("Ann 5.0", "Joe 5.0"), rows("select D.fname, 5 from driver D, car C where D.id = C.did;"));
 	}
 
+	@Test
+	public void joinKeepsRowsOfTheOtherBranchOfAnOr() throws Exception {
+		assertEquals(Arrays.asList("Ann 11.0", "Bob 10.0", "Bob 11.0", "Bob 12.0", "Joe 10.0", "Joe 11.0", "Joe 12.0"),
+				rows("select D.fname, K.id from driver D, car C, car K where (D.id = C.did or D.city = 'Ponce') and K.id = C.id;"));
+	}
+
+	@Test
+	public void notOverAConditionOfTwoTablesIsNotPushedInPart() throws Exception {
+		assertEquals(Arrays.asList("Ann 10.0", "Ann 11.0", "Ann 12.0", "Bob 10.0", "Bob 11.0", "Bob 12.0", "Joe 11.0", "Joe 12.0"),
+				rows("select D.fname, K.id from driver D, car C, car K where not (D.city = 'Ponce' and D.id = C.did) and K.id = C.id;"));
+	}
+
+	@Test
+	public void orOverConstantsOfTwoTablesApplies() throws Exception {
+		assertEquals(Arrays.asList("2.0 11.0"),
+				rows("select D.id, C.id from driver D, car C where D.id = C.did and ((D.city = 'Ponce' and C.year > 2003) or D.fname = 'Ann');"));
+	}
+
 	private static ServiceProfile site(String id, ServiceType type, int port) {
 		return new ServiceProfile(new ID(id), ServiceImpl.values()[0], type, "127.0.0.1", port);
 	}

@@ -361,18 +361,33 @@ public final class LeftDeepPlanBuilder {
 					cm, qId, numResults, conditionTable);
 		}
 
-		// The projected constants end the rows of the top join.
+		// The top join evaluates the whole WHERE clause, as no table or join
+		// below may have taken all of it; the constants it compares and the
+		// projected ones end its rows, which SELECT * leaves out.
 		int numAttrs = leftDeepPlan.getBaseAttr().length;
 		List<Attribute> baseAttrs = new ArrayList<>(Arrays.asList(leftDeepPlan
 				.getBaseAttr()));
+		LogicalExpression joinCond = null;
+		if (!where.isNoExpr()) {
+			List<Attribute> valAttrList = new ArrayList<>();
+			joinCond = getTableWhereClause(where, null, baseAttrs,
+					new ArrayList<Attribute>(), valAttrList,
+					new HashMap<String, String>());
+			baseAttrs.addAll(valAttrList);
+		}
 		List projAttrs = getProjectionAttributes(projs, baseAttrs, true);
-		if (baseAttrs.size() > numAttrs) {
+		if (projAttrs.isEmpty() && baseAttrs.size() > numAttrs) {
+			for (int i = 0; i < numAttrs; i++)
+				projAttrs.add(new ProjectionAttribute(baseAttrs.get(i).getName(),
+						i, baseAttrs.get(i).getBaseClassName()));
+		}
+		if (joinCond != null || baseAttrs.size() > numAttrs) {
 			JoinPlan top = (JoinPlan) leftDeepPlan;
 			leftDeepPlan = new JoinPlan(baseAttrs.toArray(new Attribute[0]));
 			leftDeepPlan.addExecutionSite(new ExecutionSite(sp));
 			leftDeepPlan.setNumResults(numResults);
-			if (top.getJoinCondition() != null)
-				((JoinPlan) leftDeepPlan).setJoinCondition(top.getJoinCondition());
+			if (joinCond != null)
+				((JoinPlan) leftDeepPlan).setJoinCondition(joinCond);
 			((JoinPlan) leftDeepPlan).setLeftChildPlan(top.getLeftChildPlan());
 			((JoinPlan) leftDeepPlan).setRightChildPlan(top.getRightChildPlan());
 			((JoinPlan) leftDeepPlan).setJoinType(top.getJoinType());
@@ -476,9 +491,12 @@ public final class LeftDeepPlanBuilder {
 		if (where.isNot()) {
 			Not not = (Not) where;
 			Condition cond = (Condition) not.getExpression();
+			int used = conditionTable.size();
 			LogicalExpression temp = getJoinCondition(cond,
 					baseAttrs, conditionTable);
-			if (temp != null) {
+			// a NOT is kept whole or not at all
+			if (temp != null
+					&& conditionTable.size() - used == countComparisons(cond)) {
 				joinCond = new NotExpression(temp);
 				temp = null;
 			}
@@ -497,6 +515,9 @@ public final class LeftDeepPlanBuilder {
 					} else if (where.isOr()) {
 						joinCond = new OrExpression(temp1, temp2);
 					}
+				} else if (where.isOr()) {
+					// an OR is kept whole or not at all
+					return null;
 				} else if (temp1 != null) {
 					return temp1;
 				} else if (temp2 != null) {
@@ -703,16 +724,23 @@ public final class LeftDeepPlanBuilder {
 		if (where.isNot()) {
 			Not not = (Not) where;
 			Condition cond = (Condition) not.getExpression();
+			int used = conditionTable.size();
 			LogicalExpression temp = getTableWhereClause(cond, table, baseAttr,
 					projAttr, valueAttr, conditionTable);
-			if (temp != null) {
+			// a NOT is kept whole or not at all; the rows of a table that has
+			// only a part of it keep all their columns for the top join
+			if (temp != null
+					&& conditionTable.size() - used == countComparisons(cond)) {
 				whereClause = new NotExpression(temp);
 				temp = null;
+			} else if (conditionTable.size() > used) {
+				projAttr.clear();
 			}
 		} else {
 			Expression leftHand = where.getLeftHand();
 			Expression rightHand = where.getRightHand();
 			if (where.isAnd() || where.isOr()) {
+				int used = conditionTable.size();
 				LogicalExpression temp1 = getTableWhereClause(
 						(Condition) leftHand, table, baseAttr, projAttr,
 						valueAttr, conditionTable);
@@ -720,14 +748,19 @@ public final class LeftDeepPlanBuilder {
 						(Condition) rightHand, table, baseAttr, projAttr,
 						valueAttr, conditionTable);
 
-				if (temp1 != null && temp2 != null) {
+				if (temp1 != null && temp2 != null && (where.isAnd()
+						|| conditionTable.size() - used == countComparisons(where))) {
 					if (where.isAnd()) {
 						whereClause = new AndExpression(temp1, temp2);
 					} else if (where.isOr()) {
 						whereClause = new OrExpression(temp1, temp2);
 					}
 				} else if (where.isOr()) {
-					// an OR is kept whole or not at all
+					// an OR is kept whole or not at all; the rows of a table
+					// that has only a part of it keep all their columns for
+					// the top join
+					if (conditionTable.size() > used)
+						projAttr.clear();
 					return null;
 				} else if (temp1 != null) {
 					return temp1;
@@ -798,6 +831,24 @@ public final class LeftDeepPlanBuilder {
 			}
 		}
 		return whereClause;
+	}
+
+	/**
+	 * Count the comparisons in a condition. Each comparison translated into a
+	 * predicate is entered once in the condition table, so a condition was
+	 * translated whole when the table grew by its count.
+	 * 
+	 * @param where
+	 *            Condition
+	 * @return Number of comparisons
+	 */
+	private static int countComparisons(Condition where) {
+		if (where.isNot())
+			return countComparisons((Condition) ((Not) where).getExpression());
+		if (where.isAnd() || where.isOr())
+			return countComparisons((Condition) where.getLeftHand())
+					+ countComparisons((Condition) where.getRightHand());
+		return 1;
 	}
 
 	/**
