@@ -77,8 +77,12 @@ public class ThreadPool {
 	 * threads.
 	 */
 	synchronized void addToPool(WorkThread wt) {
-		if (this.threadId.contains(wt.toString()))
+		if (this.threadId.contains(wt.toString())) {
 			this.current--;
+			// the freed thread goes just past the acquired ones, to be handed out next
+			if (this.threads.remove(wt))
+				this.threads.add(this.current, wt);
+		}
 		this.notifyAll();
 	}
 
