@@ -3,15 +3,16 @@ package edu.dorvivio.admg.util.thread;
 public abstract class WorkThread extends Thread {
 
 	private ThreadPool threadPool = null;
-	private boolean isReady = false;
-	private boolean doRun = true;
+	private volatile boolean isReady = false;
+	private volatile boolean doRun = true;
 
 	public WorkThread() {
 		this.start();
 	}
 
 	private synchronized void syncWait() throws InterruptedException {
-		wait();	
+		if (!isReady)
+			wait();	
 	}
 	
 	public void run() {
@@ -28,10 +29,10 @@ public abstract class WorkThread extends Thread {
 
 			work();
 
+			isReady = false;
+
 			if (threadPool != null)
 				threadPool.addToPool(this);
-
-			isReady = false;
 		}
 	}
 
