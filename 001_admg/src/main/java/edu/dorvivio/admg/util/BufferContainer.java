@@ -57,7 +57,7 @@ public final class BufferContainer {
 			this.capacity = DEFAULT_CAPACITY;
 		}
 		
-		buffer = new ArrayList<Object>(capacity);
+		buffer = new ArrayList<Object>(this.capacity);
 		registeredThreads = new HashSet<String>(DEFAULT_THREADS);
 	}
 	
@@ -228,8 +228,9 @@ public final class BufferContainer {
 	/**
 	 * Clean the container, removing all currently existing elements.
 	 */
-	public void clear() {
+	public synchronized void clear() {
 		buffer.clear();
+		notifyAll();
 	}
 	
 	/**
