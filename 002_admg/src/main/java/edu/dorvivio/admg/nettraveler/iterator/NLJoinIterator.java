@@ -28,6 +28,8 @@ public final class NLJoinIterator extends AbstractJoinIterator {
     private boolean innerDone = false;
     private boolean outerDone = false;
     private boolean resultsMaterialized = false;
+    // the inner input replaced by the temporary file, read again when the join is reopened
+    private Iterator innerIterator = null;
     
     private int totalInnerTuples = 0;
 
@@ -118,10 +120,18 @@ public final class NLJoinIterator extends AbstractJoinIterator {
 
                 this.oos = new ObjectOutputStream(new BufferedOutputStream(
                         new FileOutputStream(this.tempFile), 4096));
+                // the stream header must reach the file even if the inner input is empty
+                this.oos.flush();
 
                 ntHome = null;
                 sep = null;
                 buff = null;
+            }
+
+            if (this.resultsMaterialized) {
+                this.rightIterator = this.innerIterator;
+                this.innerIterator = null;
+                this.resultsMaterialized = false;
             }
 
             this.leftIterator.open();
@@ -197,8 +207,7 @@ public final class NLJoinIterator extends AbstractJoinIterator {
                                 if (this.materializeInnerResult
                                         && !this.resultsMaterialized) {
                                     
-                                    this.rightIterator.clean();
-                                    this.rightIterator = null;
+                                    this.innerIterator = this.rightIterator;
 
                                     this.rightIterator = new TempFileIterator(
                                             this.numResults);
@@ -275,6 +284,7 @@ public final class NLJoinIterator extends AbstractJoinIterator {
             }
 
             if (this.tempFile != null) {
+                this.tempFile.delete();
                 this.tempFile = null;
             }
         } catch (Exception e) {
@@ -290,6 +300,8 @@ public final class NLJoinIterator extends AbstractJoinIterator {
     protected void localClean() throws IteratorException {
         this.leftIterator.clean();
         this.rightIterator.clean();
+        if (this.innerIterator != null)
+            this.innerIterator.clean();
 
         this.joinTuple = null;
         this.template = null;
