@@ -25,6 +25,9 @@ public class UnionIterator
     
     private Object[] tuples = null;
     
+    // A failure of a child, reported to the reader of the union.
+    private volatile Exception childError = null;
+    
     public UnionIterator(Plan plan, Iterator[] children)
     {
         super(plan, null);
@@ -68,6 +71,10 @@ public class UnionIterator
     {
         numResults = getNumResults();
         tuples = tupleBuffer.getArray(numResults);
+        if (childError != null)
+        {
+            throw new IteratorException(childError.toString(), childError);
+        }
         if (tuples.length < 1)
         {
             return EMPTY_TUPLES;
@@ -150,7 +157,7 @@ public class UnionIterator
             }
             catch (Exception e)
             {
-                throw new RuntimeException(e);
+                childError = e;
             }
             finally
             {
