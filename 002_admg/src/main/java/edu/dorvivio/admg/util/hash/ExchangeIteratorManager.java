@@ -21,6 +21,7 @@ public class ExchangeIteratorManager{
 	private BufferContainer buffer = null;
 	private Iterator[] children = null;
 	private ThreadPool threadPool = null;
+	private ExchangeProducerWork[] works = null;
 	private Log logger = null;
 	
 	private boolean logNull = true;
@@ -38,17 +39,16 @@ public class ExchangeIteratorManager{
  =====================*/
 	/**
 	 * Method that initializes the part of the iterator that is parallel.
+	 * @throws IteratorException if a child iterator cannot be opened
 	 */
-	public void initialize(){
+	public void initialize() throws IteratorException{
 		WorkerThread thread = null;
+		works = new ExchangeProducerWork[children.length];
 		for(int i=0; i<children.length;i++){
 			thread = (WorkerThread)threadPool.getThreadInstance();
-			try {
-				children[i].open();			//initializes the children
-			} catch (IteratorException e) {
-				e.printStackTrace();
-			}
-			thread.setWorker(new ExchangeProducerWork(thread, buffer,children[i]));
+			children[i].open();			//initializes the children
+			works[i] = new ExchangeProducerWork(thread, buffer,children[i]);
+			thread.setWorker(works[i]);
 			buffer.register(thread);		// indicates how many threads will be working
 			thread.startWork();
 		}
@@ -60,9 +60,15 @@ public class ExchangeIteratorManager{
 	 * Method to retrieve the results from our parallel data execution.
 	 * @param numResults number of tuples to retrieve
 	 * @return a list of tuples
+	 * @throws IteratorException if a child iterator failed while producing tuples
 	 */
-	public List<Object> getResults(int numResults){	
-		return buffer.getList(numResults);
+	public List<Object> getResults(int numResults) throws IteratorException{	
+		List<Object> results = buffer.getList(numResults);
+		for(int i=0; i<works.length; i++){
+			if(works[i].getError() != null)
+				throw works[i].getError();
+		}
+		return results;
 	}
 	
 	/**

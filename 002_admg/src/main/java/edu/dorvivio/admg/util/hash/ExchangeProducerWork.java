@@ -14,6 +14,7 @@ public class ExchangeProducerWork implements Worker {
 	private Thread myThread = null;
 	private Iterator producer=null;
 	private Tuple[] readTuple = null;
+	private volatile IteratorException error = null;
 
 	private Log logger = null;
 	
@@ -38,12 +39,18 @@ public class ExchangeProducerWork implements Worker {
 			}while(readTuple.length>0);
 			
 		} catch (IteratorException e) {
+			error = e;
 			if(!logNull && isDebug)
 				logger.error(new StringBuilder(classId).append("Error at getting tuples from iterator ")
 						.append(producer.getClass().getName()).toString());
 		}finally{
 			buffer.unRegister(myThread);	//indicates that thread finished
 		}
+	}
+
+	/** Returns the failure of the child iterator, or null if it produced all its tuples. */
+	IteratorException getError() {
+		return error;
 	}
 
 }
