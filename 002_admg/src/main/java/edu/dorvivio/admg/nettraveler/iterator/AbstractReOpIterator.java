@@ -64,11 +64,11 @@ public abstract class AbstractReOpIterator implements ReopenableIterator {
 		}
 		//placing the current iterator in reopening state.
 		state = IteratorState.REOPEN;
-		//the child iterator is reopened with the first child of the current plan, if there is a child.
+		//the child iterator is reopened with the first child of the new plan, if there is a child.
 		if(childIterator != null) {
 			if(childIterator instanceof ReopenableIterator) {
 				//we reopen the iterator.
-				childIterator.reopen(this.plan.getChildren()[0]);
+				childIterator.reopen(plan.getChildren()[0]);
 			} else {
 				//this operations is not possible.
 				throw new IteratorException("Child Iterator does not support reopening");
