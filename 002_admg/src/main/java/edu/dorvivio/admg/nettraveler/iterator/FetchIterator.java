@@ -106,11 +106,11 @@ public final class FetchIterator extends AbstractIterator {
                 this.code = this.response.getCode();
 
                 if (this.code == Code.OK) {
-                    done = true;
                     this.tempList = new ArrayList<Tuple>();
                     this.endIter = false;
                     this.qId = ((ExecuteResponse) this.response).getQueryId();
                     this.queryStatus.addActiveService(sp, this.qId);
+                    done = true;
 
                     break;
                 }
