@@ -194,6 +194,7 @@ public class QueryWorker
 						if(logger != null)
 							logger.error("Error:", e);
 					}
+					iter = null;
 				}
 			}
 			else
