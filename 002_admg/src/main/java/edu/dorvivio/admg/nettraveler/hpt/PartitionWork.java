@@ -8,6 +8,7 @@ import edu.dorvivio.admg.util.thread.Worker;
 import java.sql.Connection;
 
 import org.apache.commons.logging.Log;
+import org.apache.commons.logging.LogFactory;
 
 public class PartitionWork implements Worker {
 	
@@ -19,9 +20,9 @@ public class PartitionWork implements Worker {
 	private TableBuilder builder = null;
 	private PartitionBuilder partBuilder = null;
 	
-	private Log logger = null;
+	private Log logger = LogFactory.getLog(PartitionWork.class);
 	
-	private boolean logNull = true;
+	private boolean logNull = false;
 	
 	private boolean isDebug = false; 
 	
@@ -56,14 +57,12 @@ public class PartitionWork implements Worker {
 				}
 			}
 		} catch (PartitionException e) {
-			if (!logNull && isDebug) {
+			if (!logNull) {
 				logger
 				.error(classId
 						+ "Error at creation of Hashed Table "
-						+ this.getClass().getName());
+						+ this.getClass().getName(), e);
 			}
-			// the caller must not go on as if the hashed table were built
-			throw new RuntimeException(e);
 		}
 	}
 	
