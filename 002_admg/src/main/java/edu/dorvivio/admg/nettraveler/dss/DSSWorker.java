@@ -4,7 +4,6 @@ import edu.dorvivio.admg.nettraveler.client.Client;
 import edu.dorvivio.admg.nettraveler.dss.query.DiskFileQueryStatus;
 import edu.dorvivio.admg.nettraveler.query.NextRequest;
 import edu.dorvivio.admg.nettraveler.query.NextResponse;
-import edu.dorvivio.admg.nettraveler.query.QueryId;
 import edu.dorvivio.admg.nettraveler.query.Response;
 import edu.dorvivio.admg.nettraveler.service.QueryServiceClientFactory;
 import edu.dorvivio.admg.nettraveler.service.QueryWorker;
@@ -75,6 +74,7 @@ public final class DSSWorker extends QueryWorker{
 		Client client = null;
 		NextRequest req = null;
 		Response res = null;
+		boolean failed = false;
 		
 		try{
 
@@ -110,12 +110,14 @@ public final class DSSWorker extends QueryWorker{
 
 		}catch(ServiceNotSupportedException e){
 			
+			failed = true;
 			if(logger!=null)
 				
 				logger.error("Could not contact the QSB at "+query.getCoordinatorProfile().getId(), e);
 		
 		}catch(Exception e){
 			
+			failed = true;
 			if(logger!=null)
 			
 				logger.error("Exception:", e);
@@ -124,11 +126,10 @@ public final class DSSWorker extends QueryWorker{
 			
 			try{
 				
-				// A fetch that did not reach the end of the results failed: the query is
+				// A fetch that failed (the remote next call or the disk write threw) is
 				// marked for deletion and removed, so that its reader gets an error and
 				// not a short result.
-				QueryId failed = (res == null || res.getCode() != Code.DONE) ? query.getQueryId() : null;
-				if(failed != null) query.setMarkedForDeletion();
+				if(failed) query.setMarkedForDeletion();
 				
 				client = null;
 				req = null;
@@ -136,7 +137,7 @@ public final class DSSWorker extends QueryWorker{
 
 				query.removeWriter();
 				
-				if(failed != null) service.remove(new NextRequest(query.getOwnerId(), failed, 10));
+				if(failed) service.remove(new NextRequest(query.getOwnerId(), query.getQueryId(), 10));
 				
 			}catch(Exception e){
 				
