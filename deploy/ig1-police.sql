@@ -16,7 +16,7 @@ INSERT INTO police VALUES (45007,1,'Marc','Houston','1961-04-12'), (45021,1,'Wil
 INSERT INTO driver VALUES
  (850001,'Joe','Vargas','Ponce','1960-03-14'), (850002,'Maria','Pereira','San Juan','1971-07-22'),
  (850003,'Homer','Smith','Carolina','1958-11-02'), (850004,'Lisa','Johnson','Bayamon','1983-05-19'),
- (850005,'Arturo','Becerra','Cayey','1966-08-27'), (850006,'Phoebe','Brown','Guaynabo','1979-02-11'),
+ (850005,'Arturo','Becerra','Cayey',NULL), (850006,'Phoebe','Brown','Guaynabo','1979-02-11'),
  (850007,'Frodo','Iverson','Caguas','1975-12-24'), (850008,'Carmen','Rodriguez','Canovanas','1969-06-06'),
  (850009,'Peter','Parker','Ponce','1981-10-15'), (850010,'Jane','Melendez','San Juan','1963-01-29');
 INSERT INTO driver_part VALUES

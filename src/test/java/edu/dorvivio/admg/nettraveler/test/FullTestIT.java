@@ -43,7 +43,7 @@ public class FullTestIT {
 
 		String[] rows = { "850001.0 Joe Vargas Ponce 1960-03-14", "850002.0 Maria Pereira San Juan 1971-07-22",
 				"850003.0 Homer Smith Carolina 1958-11-02", "850004.0 Lisa Johnson Bayamon 1983-05-19",
-				"850005.0 Arturo Becerra Cayey 1966-08-27", "850006.0 Phoebe Brown Guaynabo 1979-02-11",
+				"850005.0 Arturo Becerra Cayey <NULL>", "850006.0 Phoebe Brown Guaynabo 1979-02-11",
 				"850007.0 Frodo Iverson Caguas 1975-12-24", "850008.0 Carmen Rodriguez Canovanas 1969-06-06",
 				"850009.0 Peter Parker Ponce 1981-10-15", "850010.0 Jane Melendez San Juan 1963-01-29" };
 		for (String row : rows)

@@ -59,7 +59,9 @@ public class BucketGen {
 
     private void setValue(String name, MDObject colTuple) throws SQLException {
 
-        if (colTuple instanceof MIBoolean) {
+        if (rs.getObject(name) == null) { // SQL NULL
+            colTuple.resetValue();
+        } else if (colTuple instanceof MIBoolean) {
             ((MIBoolean) colTuple).resetValue(rs.getBoolean(name));
         } else if (colTuple instanceof MIByte) {
             ((MIByte) colTuple).resetValue(rs.getByte(name));

@@ -189,7 +189,11 @@ public final class RelationalAccessIterator extends AbstractIterator
 	
 	private void readColumn(String name, MDObject obj) throws SQLException
 	{
-		if (obj instanceof MIBoolean) 
+		if (resultSet.getObject(name) == null) // SQL NULL
+		{
+			obj.resetValue();
+		}
+		else if (obj instanceof MIBoolean) 
 		{
 			((MIBoolean)obj).resetValue(resultSet.getBoolean(name));
 		}
