@@ -17,6 +17,7 @@ import edu.dorvivio.admg.nettraveler.query.ServiceProfile;
 import edu.dorvivio.admg.nettraveler.schema.Tuple;
 import edu.dorvivio.admg.nettraveler.service.query.QueryStatus;
 import edu.dorvivio.admg.nettraveler.service.query.QueryType;
+import edu.dorvivio.admg.nettraveler.system.NetTravelerException;
 import edu.dorvivio.admg.nettraveler.system.ServiceImpl;
 import edu.dorvivio.admg.nettraveler.system.ServiceType;
 
@@ -38,14 +39,7 @@ public class QueryWorkerTest {
 			public int getNumResults() { return 10; }
 		};
 		final PriorityQueueManager queue = PriorityQueueManager.getInstance();
-		QueryWorker worker = new QueryWorker();
-		worker.setQueueManager(queue);
-		worker.setThread(Thread.currentThread());
-		worker.setService(new AbstractQueryService() {
-			protected Boolean init(QueryServiceConfiguration config) { return true; }
-			protected boolean finish() { return true; }
-		});
-		worker.setIterBuilder(new IteratorBuilder() {
+		QueryWorker worker = worker(new IteratorBuilder() {
 			private boolean first = true;
 
 			public Iterator build(Plan plan, QueryStatus status) throws IteratorBuilderException {
@@ -61,6 +55,34 @@ public class QueryWorkerTest {
 		queue.addQueryTask(query());
 		worker.doWork();
 		assertEquals(1, cleans[0]);
+	}
+
+	@Test(expected = NetTravelerException.class)
+	public void failedQueryIsAnErrorToItsReader() throws Exception {
+		final PriorityQueueManager queue = PriorityQueueManager.getInstance();
+		QueryStatus failing = query();
+		queue.addQueryTask(failing);
+		worker(new IteratorBuilder() {
+			public Iterator build(Plan plan, QueryStatus status) throws IteratorBuilderException {
+				queue.clear(); // no more queries: the worker stops after this one
+				throw new IteratorBuilderException("cannot build");
+			}
+		}).doWork();
+		System.setProperty("qs.result", "10");
+		failing.readTuples(10);
+	}
+
+	/** A worker of the service's queue, building its iterators with builder. */
+	private static QueryWorker worker(IteratorBuilder builder) {
+		QueryWorker worker = new QueryWorker();
+		worker.setQueueManager(PriorityQueueManager.getInstance());
+		worker.setThread(Thread.currentThread());
+		worker.setService(new AbstractQueryService() {
+			protected Boolean init(QueryServiceConfiguration config) { return true; }
+			protected boolean finish() { return true; }
+		});
+		worker.setIterBuilder(builder);
+		return worker;
 	}
 
 	private static QueryStatus query() {

@@ -2,6 +2,7 @@ package edu.dorvivio.admg.nettraveler.service;
 
 import edu.dorvivio.admg.nettraveler.iterator.Iterator;
 import edu.dorvivio.admg.nettraveler.iterator.IteratorBuilder;
+import edu.dorvivio.admg.nettraveler.query.NextRequest;
 import edu.dorvivio.admg.nettraveler.schema.Tuple;
 import edu.dorvivio.admg.nettraveler.service.query.QueryStatus;
 import edu.dorvivio.admg.util.DataVerify;
@@ -174,6 +175,8 @@ public class QueryWorker
 						// Log
 						if(logger != null)
 							logger.error("Error while executing query:", qe);
+						// its reader gets an error, not a short result
+						queryStatus.setMarkedForDeletion();
 					}
 				}
 				finally
@@ -182,6 +185,9 @@ public class QueryWorker
 					try
 					{
 						queryStatus.removeWriter();
+						// a failed query leaves the storage, as a removed one does
+						if(queryStatus.isMarkedForDeletion())
+							service.remove(new NextRequest(queryStatus.getOwnerId(), queryStatus.getQueryId(), 10));
 						if(iter != null)
 						{
 							iter.close();

@@ -216,7 +216,10 @@ public class QueryStatus
 	    		}
 	    	}
 	    	
-	    	// Check if end of stream + buffer is empty.
+	    	// Check if end of stream + buffer is empty; a query that failed
+	    	// or was removed has no end of results.
+	    	if(tupleBuffer.size() < 1 && markedForDeletion)
+	    		throw(new NetTravelerException("The query failed or was removed"));
 	    	if(tupleBuffer.size() < 1) return(Iterator.EMPTY_TUPLES);
 	    	
 	    	// Calculate max # to read.
