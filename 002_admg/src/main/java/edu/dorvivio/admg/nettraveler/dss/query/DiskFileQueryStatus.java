@@ -55,6 +55,8 @@ public final  class DiskFileQueryStatus extends QueryStatus{
             if(ois==null && num>0)
                 ois = new ObjectInputStream(new BufferedInputStream(
                         new FileInputStream(fileName), 8192));            
+            if(num<1 && isMarkedForDeletion()) // a failed fetch has no end of results
+                throw new NetTravelerException("The query failed or was removed");
             if(num<1){
                 if(ois!=null) ois.close();
                 ois = null;
