@@ -29,6 +29,7 @@ public class DataSourcesTest {
 		pool.setAutoCommit(false);
 		pool.open();
 		Connection c = pool.getConnection();
+		c.createStatement().executeQuery("select 1"); // left uncommitted
 		c.close();
 		assertFalse(c.getAutoCommit());
 		pool.close();

@@ -29,6 +29,7 @@ public final class StubJdbc implements InvocationHandler {
 
 	public final List<String> sql = new ArrayList<String>();
 	public boolean autoCommit = true;
+	private boolean inTransaction = false;
 	public boolean closed = false;
 	private final String failing;
 	private final String value;
@@ -56,6 +57,8 @@ public final class StubJdbc implements InvocationHandler {
 			sql.add((String) args[0]);
 		if (name.equals("executeQuery"))
 			rowLeft = value.length() > 0;
+		if (name.startsWith("execute") && !autoCommit)
+			inTransaction = true;
 		switch (name) {
 		case "createStatement": return proxy(Statement.class);
 		case "prepareStatement": sql.add((String) args[0]); return proxy(PreparedStatement.class);
@@ -64,9 +67,11 @@ public final class StubJdbc implements InvocationHandler {
 		case "next": boolean row = rowLeft; rowLeft = false; return row;
 		case "getString": case "getDatabaseProductName": case "getDatabaseProductVersion": return value;
 		case "getInt": return Integer.valueOf(value);
-		case "setAutoCommit": autoCommit = (Boolean) args[0]; return null;
+		case "setAutoCommit": autoCommit = (Boolean) args[0]; if (autoCommit) inTransaction = false; return null;
+		case "rollback": inTransaction = false; return null;
+		case "setTransactionIsolation": if (inTransaction) throw new SQLException("isolation changed in a transaction"); return null;
 		case "getAutoCommit": return autoCommit;
-		case "commit": if (autoCommit) throw new SQLException("commit in autocommit mode"); return null;
+		case "commit": if (autoCommit) throw new SQLException("commit in autocommit mode"); inTransaction = false; return null;
 		case "close": if (proxy instanceof Connection) closed = true; return null;
 		case "isClosed": return closed;
 		case "toString": return "stub@" + System.identityHashCode(proxy);

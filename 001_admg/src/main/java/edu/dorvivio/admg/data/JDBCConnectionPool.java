@@ -266,7 +266,8 @@ public final class JDBCConnectionPool implements ConnectionPool {
 			throw new IllegalArgumentException ("Connection does not belong to this ConnectionPool");
 		}
 		
-		// reset the connection 
+		// reset the connection; what it did not commit is rolled back
+		if (!this.autocommit) connection.rollback();
 		connection.setAutoCommit(this.autocommit);
 		connection.setTransactionIsolation(this.transLevel);
 
