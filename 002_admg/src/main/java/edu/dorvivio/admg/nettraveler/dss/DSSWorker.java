@@ -4,6 +4,7 @@ import edu.dorvivio.admg.nettraveler.client.Client;
 import edu.dorvivio.admg.nettraveler.dss.query.DiskFileQueryStatus;
 import edu.dorvivio.admg.nettraveler.query.NextRequest;
 import edu.dorvivio.admg.nettraveler.query.NextResponse;
+import edu.dorvivio.admg.nettraveler.query.QueryId;
 import edu.dorvivio.admg.nettraveler.query.Response;
 import edu.dorvivio.admg.nettraveler.service.QueryServiceClientFactory;
 import edu.dorvivio.admg.nettraveler.service.QueryWorker;
@@ -130,6 +131,7 @@ public final class DSSWorker extends QueryWorker{
 				// marked for deletion and removed, so that its reader gets an error and
 				// not a short result.
 				if(failed) query.setMarkedForDeletion();
+				QueryId id = query.getQueryId(); // a reader woken below may clean the query
 				
 				client = null;
 				req = null;
@@ -137,7 +139,7 @@ public final class DSSWorker extends QueryWorker{
 
 				query.removeWriter();
 				
-				if(failed) service.remove(new NextRequest(query.getOwnerId(), query.getQueryId(), 10));
+				if(failed) service.remove(new NextRequest(query.getOwnerId(), id, 10));
 				
 			}catch(Exception e){
 				

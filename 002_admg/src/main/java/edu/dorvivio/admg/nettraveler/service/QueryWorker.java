@@ -3,6 +3,7 @@ package edu.dorvivio.admg.nettraveler.service;
 import edu.dorvivio.admg.nettraveler.iterator.Iterator;
 import edu.dorvivio.admg.nettraveler.iterator.IteratorBuilder;
 import edu.dorvivio.admg.nettraveler.query.NextRequest;
+import edu.dorvivio.admg.nettraveler.query.QueryId;
 import edu.dorvivio.admg.nettraveler.schema.Tuple;
 import edu.dorvivio.admg.nettraveler.service.query.QueryStatus;
 import edu.dorvivio.admg.util.DataVerify;
@@ -130,6 +131,7 @@ public class QueryWorker
 				if(logger != null && isDebug)
 					logger.debug(classId+" - Got query task.");
 				
+				QueryId failed = null;
 				try
 				{		
 					try
@@ -176,6 +178,7 @@ public class QueryWorker
 						if(logger != null)
 							logger.error("Error while executing query:", qe);
 						// its reader gets an error, not a short result
+						failed = queryStatus.getQueryId();
 						queryStatus.setMarkedForDeletion();
 					}
 				}
@@ -185,14 +188,14 @@ public class QueryWorker
 					try
 					{
 						queryStatus.removeWriter();
-						// a failed query leaves the storage, as a removed one does
-						if(queryStatus.isMarkedForDeletion())
-							service.remove(new NextRequest(queryStatus.getOwnerId(), queryStatus.getQueryId(), 10));
 						if(iter != null)
 						{
 							iter.close();
 							iter.clean();
 						}
+						// a failed query leaves the storage, as a removed one does
+						if(failed != null)
+							service.remove(new NextRequest(queryStatus.getOwnerId(), failed, 10));
 					}
 					catch(Exception e)
 					{
