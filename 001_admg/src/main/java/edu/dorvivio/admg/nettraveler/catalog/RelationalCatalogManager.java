@@ -229,7 +229,7 @@ public final class RelationalCatalogManager implements CatalogManager {
 			throw new CatalogException(e.toString());
 		} finally {
 			// the key lookups use this same connection; give it back even on an error
-			try { if (conn != null) conn.close(); } catch (SQLException e) { /* ignored */ }
+			release(null, conn);
 		}
 
 	}
@@ -288,8 +288,7 @@ public final class RelationalCatalogManager implements CatalogManager {
 			throw new CatalogException(e.toString());
 		} finally {
 			// on an error give the statement and the connection back
-			try { if (stmt != null) stmt.close(); } catch (SQLException e) { /* ignored */ }
-			try { if (conn != null) conn.close(); } catch (SQLException e) { /* ignored */ }
+			release(stmt, conn);
 		}
 	}
 
@@ -546,6 +545,15 @@ public final class RelationalCatalogManager implements CatalogManager {
 	 * @param query
 	 * @throws CatalogException
 	 */
+	/**
+	 * Gives back a statement and its connection; either may be null, and an
+	 * error while closing is ignored.
+	 */
+	private static void release(Statement stmt, Connection conn) {
+		try { if (stmt != null) stmt.close(); } catch (SQLException e) { /* ignored */ }
+		try { if (conn != null) conn.close(); } catch (SQLException e) { /* ignored */ }
+	}
+
 	private ServiceProfile[] getServices(String query) throws CatalogException{
 
 
@@ -591,8 +599,7 @@ public final class RelationalCatalogManager implements CatalogManager {
 			throw new CatalogException(e);
 		} finally {
 			// on an error give the statement and the connection back
-			try { if (stmt != null) stmt.close(); } catch (SQLException e) { /* ignored */ }
-			try { if (conn != null) conn.close(); } catch (SQLException e) { /* ignored */ }
+			release(stmt, conn);
 		}
 	}
 
@@ -768,8 +775,7 @@ public final class RelationalCatalogManager implements CatalogManager {
 			throw new CatalogException(e);
 		} finally {
 			// on an error give the statement and the connection back
-			try { if (stmt != null) stmt.close(); } catch (SQLException e) { /* ignored */ }
-			try { if (con != null) con.close(); } catch (SQLException e) { /* ignored */ }
+			release(stmt, con);
 		}
 
 	}
@@ -805,8 +811,7 @@ public final class RelationalCatalogManager implements CatalogManager {
 			throw new CatalogException(e);
 		} finally {
 			// on an error give the statement and the connection back
-			try { if (stmt != null) stmt.close(); } catch (SQLException e) { /* ignored */ }
-			try { if (con != null) con.close(); } catch (SQLException e) { /* ignored */ }
+			release(stmt, con);
 		}
 
 
@@ -882,8 +887,7 @@ public final class RelationalCatalogManager implements CatalogManager {
 			throw new CatalogException(e);
 		} finally {
 			// on an error give the statement and the connection back
-			try { if (stmt != null) stmt.close(); } catch (SQLException e) { /* ignored */ }
-			try { if (con != null) con.close(); } catch (SQLException e) { /* ignored */ }
+			release(stmt, con);
 		}
 	}
 
