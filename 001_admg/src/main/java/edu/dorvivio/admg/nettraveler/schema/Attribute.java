@@ -52,9 +52,7 @@ public abstract class Attribute implements Serializable {
 
 	// Checks that the base class can be instantiated and is an MDObject
 	private void test() throws InstantiationException, IllegalAccessException {
-		Object instance = baseClass.newInstance();
-
-		if(!(instance instanceof MDObject)) {
+		if(!MDObject.class.isAssignableFrom(baseClass)) {
 			throw new IllegalArgumentException(
 				"The passed class " +
 				baseClass.getName() + 
@@ -62,6 +60,7 @@ public abstract class Attribute implements Serializable {
 				"an instance of " +
 				MDObject.class);
 		}
+		Object instance = baseClass.newInstance();
 		instance = null;
 	}
 
@@ -163,7 +162,8 @@ public abstract class Attribute implements Serializable {
 			String className = in.readUTF();
 			DataVerify.VerifyObjectParam("Class name", className);
 
-			this.baseClass = Class.forName(className);
+			// the class is checked before it is initialized or constructed
+			this.baseClass = Class.forName(className, false, Attribute.class.getClassLoader());
 			test();
 			className = null;
 		}
