@@ -112,7 +112,7 @@ class CUP$SQLParser$actions {
 	Columns g = (Columns)((java_cup.runtime.Symbol) stack.elementAt(top-3)).value;
 	Condition h = (Condition)((java_cup.runtime.Symbol) stack.elementAt(top-2)).value;
 	OrderBy o = (OrderBy)((java_cup.runtime.Symbol) stack.elementAt(top-1)).value;
-			RESULT = (Statement)new Select(curr_lineno(),d,ps,from,w,g,h,o);
+			RESULT = new Select(curr_lineno(),d,ps,from,w,g,h,o);
 	
               java_cup.runtime.Symbol result = new java_cup.runtime.Symbol(1,RESULT);
               return result;
@@ -135,7 +135,7 @@ class CUP$SQLParser$actions {
 	//Union 
 	Table t1 = (Table)((java_cup.runtime.Symbol) stack.elementAt(top-3)).value;
 	Table t2 = (Table)((java_cup.runtime.Symbol) stack.elementAt(top-1)).value;
-		RESULT = (Statement)new Union(curr_lineno(),t1,t2);
+		RESULT = new Union(curr_lineno(),t1,t2);
 	
               java_cup.runtime.Symbol result = new java_cup.runtime.Symbol(1,RESULT);
               return result;
@@ -147,7 +147,7 @@ class CUP$SQLParser$actions {
 	//Insert 
 	Table t = (Table)((java_cup.runtime.Symbol) stack.elementAt(top-5)).value;
 	Expressions e = (Expressions)((java_cup.runtime.Symbol) stack.elementAt(top-2)).value;
-		RESULT = (Statement)new Insert(curr_lineno(),t,e);
+		RESULT = new Insert(curr_lineno(),t,e);
 	
               java_cup.runtime.Symbol result = new java_cup.runtime.Symbol(1,RESULT);
               return result;
@@ -159,7 +159,7 @@ class CUP$SQLParser$actions {
 	//Delete 
 	Table t = (Table)((java_cup.runtime.Symbol) stack.elementAt(top-2)).value;
 	Condition w = (Condition)((java_cup.runtime.Symbol) stack.elementAt(top-1)).value;
-		RESULT = (Statement)new Delete(curr_lineno(),t,w);
+		RESULT = new Delete(curr_lineno(),t,w);
 	
               java_cup.runtime.Symbol result = new java_cup.runtime.Symbol(1,RESULT);
               return result;
@@ -170,7 +170,7 @@ class CUP$SQLParser$actions {
  Statement RESULT = null;
 	//UseDatabase 
 	AbstractSymbol database = (AbstractSymbol)((java_cup.runtime.Symbol) stack.elementAt(top-1)).value;
-		RESULT = (Statement)new UseDatabase(curr_lineno(),database);
+		RESULT = new UseDatabase(curr_lineno(),database);
 	
               java_cup.runtime.Symbol result = new java_cup.runtime.Symbol(1,RESULT);
               return result;
@@ -183,7 +183,7 @@ class CUP$SQLParser$actions {
 	AbstractSymbol table_name = (AbstractSymbol)((java_cup.runtime.Symbol) stack.elementAt(top-5)).value;
 	CreateDefs cs = (CreateDefs)((java_cup.runtime.Symbol) stack.elementAt(top-3)).value;
 	AbstractSymbol t = (AbstractSymbol)((java_cup.runtime.Symbol) stack.elementAt(top-1)).value;
-		RESULT = (Statement)new CreateTable(curr_lineno(),table_name,cs,t);
+		RESULT = new CreateTable(curr_lineno(),table_name,cs,t);
 	
               java_cup.runtime.Symbol result = new java_cup.runtime.Symbol(1,RESULT);
               return result;
@@ -194,7 +194,7 @@ class CUP$SQLParser$actions {
  Statement RESULT = null;
 	//CreateDatabase 
 	AbstractSymbol db_name = (AbstractSymbol)((java_cup.runtime.Symbol) stack.elementAt(top-1)).value;
-		RESULT = (Statement)new CreateDatabase(curr_lineno(),db_name);
+		RESULT = new CreateDatabase(curr_lineno(),db_name);
 	
               java_cup.runtime.Symbol result = new java_cup.runtime.Symbol(1,RESULT);
               return result;
@@ -208,7 +208,7 @@ class CUP$SQLParser$actions {
 	AbstractSymbol index_struct = (AbstractSymbol)((java_cup.runtime.Symbol) stack.elementAt(top-6)).value;
 	AbstractSymbol table = (AbstractSymbol)((java_cup.runtime.Symbol) stack.elementAt(top-4)).value;
 	Idents is = (Idents)((java_cup.runtime.Symbol) stack.elementAt(top-2)).value;
-		RESULT = (Statement)new CreateIndex(curr_lineno(),index_name,index_struct,table,is);
+		RESULT = new CreateIndex(curr_lineno(),index_name,index_struct,table,is);
 	
               java_cup.runtime.Symbol result = new java_cup.runtime.Symbol(1,RESULT);
               return result;
@@ -219,7 +219,7 @@ class CUP$SQLParser$actions {
  Statement RESULT = null;
 	//DropTable 
 	AbstractSymbol table_name = (AbstractSymbol)((java_cup.runtime.Symbol) stack.elementAt(top-1)).value;
-		RESULT = (Statement)new DropTable(curr_lineno(),table_name);
+		RESULT = new DropTable(curr_lineno(),table_name);
 	
               java_cup.runtime.Symbol result = new java_cup.runtime.Symbol(1,RESULT);
               return result;
@@ -230,7 +230,7 @@ class CUP$SQLParser$actions {
  Statement RESULT = null;
 	//DropDatabase 
 	AbstractSymbol d = (AbstractSymbol)((java_cup.runtime.Symbol) stack.elementAt(top-1)).value;
-		RESULT = (Statement)new DropDatabase(curr_lineno(),d);
+		RESULT = new DropDatabase(curr_lineno(),d);
 	
               java_cup.runtime.Symbol result = new java_cup.runtime.Symbol(1,RESULT);
               return result;
@@ -242,7 +242,7 @@ class CUP$SQLParser$actions {
 	//DropIndex 
 	AbstractSymbol i = (AbstractSymbol)((java_cup.runtime.Symbol) stack.elementAt(top-3)).value;
 	Table t = (Table)((java_cup.runtime.Symbol) stack.elementAt(top-1)).value;
-		RESULT = (Statement)new DropIndex(curr_lineno(),i,t);
+		RESULT = new DropIndex(curr_lineno(),i,t);
 	
               java_cup.runtime.Symbol result = new java_cup.runtime.Symbol(1,RESULT);
               return result;
@@ -251,7 +251,7 @@ class CUP$SQLParser$actions {
 			case 12:
 			{
  Statement RESULT = null;
-	RESULT = (Statement)new ShowDatabases(curr_lineno());
+	RESULT = new ShowDatabases(curr_lineno());
 	
               java_cup.runtime.Symbol result = new java_cup.runtime.Symbol(1,RESULT);
               return result;
@@ -260,7 +260,7 @@ class CUP$SQLParser$actions {
 			case 13:
 			{
  Statement RESULT = null;
-	RESULT = (Statement)new ShowTables(curr_lineno());
+	RESULT = new ShowTables(curr_lineno());
 	
               java_cup.runtime.Symbol result = new java_cup.runtime.Symbol(1,RESULT);
               return result;
@@ -271,7 +271,7 @@ class CUP$SQLParser$actions {
  Statement RESULT = null;
 	//ShowIndexes 
 	Table t = (Table)((java_cup.runtime.Symbol) stack.elementAt(top-1)).value;
-		RESULT = (Statement)new ShowIndexes(curr_lineno(),t);
+		RESULT = new ShowIndexes(curr_lineno(),t);
 	
               java_cup.runtime.Symbol result = new java_cup.runtime.Symbol(1,RESULT);
               return result;
@@ -282,7 +282,7 @@ class CUP$SQLParser$actions {
  Statement RESULT = null;
 	//Describe 
 	Table t = (Table)((java_cup.runtime.Symbol) stack.elementAt(top-1)).value;
-		RESULT = (Statement)new Describe(curr_lineno(),t);
+		RESULT = new Describe(curr_lineno(),t);
 	
               java_cup.runtime.Symbol result = new java_cup.runtime.Symbol(1,RESULT);
               return result;
@@ -342,7 +342,7 @@ class CUP$SQLParser$actions {
 	AbstractSymbol db = (AbstractSymbol)((java_cup.runtime.Symbol) stack.elementAt(top-3)).value;
 	AbstractSymbol tbl = (AbstractSymbol)((java_cup.runtime.Symbol) stack.elementAt(top-1)).value;
 	AbstractSymbol a = (AbstractSymbol)((java_cup.runtime.Symbol) stack.elementAt(top-0)).value;
-		RESULT = (Table)new Table(curr_lineno(),tbl,db,a);
+		RESULT = new Table(curr_lineno(),tbl,db,a);
 		
 	java_cup.runtime.Symbol result = new java_cup.runtime.Symbol(5,RESULT);
 	return result;
@@ -354,7 +354,7 @@ class CUP$SQLParser$actions {
 		//table a
 	AbstractSymbol tbl = (AbstractSymbol)((java_cup.runtime.Symbol) stack.elementAt(top-1)).value;
 	AbstractSymbol a = (AbstractSymbol)((java_cup.runtime.Symbol) stack.elementAt(top-0)).value;
-		RESULT = (Table)new Table(curr_lineno(),tbl,TreeConstants.NONE,a); 
+		RESULT = new Table(curr_lineno(),tbl,TreeConstants.NONE,a); 
 
 	java_cup.runtime.Symbol result = new java_cup.runtime.Symbol(5,RESULT);
 	return result;
@@ -702,7 +702,7 @@ class CUP$SQLParser$actions {
 	AbstractSymbol db = (AbstractSymbol)((java_cup.runtime.Symbol) stack.elementAt(top-4)).value;
 	AbstractSymbol tbl = (AbstractSymbol)((java_cup.runtime.Symbol) stack.elementAt(top-2)).value;
 	AbstractSymbol col = (AbstractSymbol)((java_cup.runtime.Symbol) stack.elementAt(top-0)).value;
-		RESULT = (Column)new Column(curr_lineno(),col,db,tbl);
+		RESULT = new Column(curr_lineno(),col,db,tbl);
 	
 	java_cup.runtime.Symbol result = new java_cup.runtime.Symbol(21,RESULT);
 	return result;
@@ -714,7 +714,7 @@ class CUP$SQLParser$actions {
 	//table.col 
 	AbstractSymbol tbl = (AbstractSymbol)((java_cup.runtime.Symbol) stack.elementAt(top-2)).value;
 	AbstractSymbol col = (AbstractSymbol)((java_cup.runtime.Symbol) stack.elementAt(top-0)).value;
-		RESULT = (Column)new Column(curr_lineno(),col,TreeConstants.NONE,tbl);
+		RESULT = new Column(curr_lineno(),col,TreeConstants.NONE,tbl);
 	
 	java_cup.runtime.Symbol result = new java_cup.runtime.Symbol(21,RESULT);
 	return result;
@@ -725,7 +725,7 @@ class CUP$SQLParser$actions {
  Column RESULT = null;
 	//col
 	AbstractSymbol col = (AbstractSymbol)((java_cup.runtime.Symbol) stack.elementAt(top-0)).value;
-		RESULT = (Column)new Column(curr_lineno(),col,TreeConstants.NONE,TreeConstants.NONE);
+		RESULT = new Column(curr_lineno(),col,TreeConstants.NONE,TreeConstants.NONE);
 	
 	java_cup.runtime.Symbol result = new java_cup.runtime.Symbol(21,RESULT);
 	return result;
@@ -885,7 +885,7 @@ class CUP$SQLParser$actions {
 	//function
 	AbstractSymbol i = (AbstractSymbol)((java_cup.runtime.Symbol) stack.elementAt(top-3)).value;
 	Expressions params = (Expressions)((java_cup.runtime.Symbol) stack.elementAt(top-1)).value;
-	RESULT = (Expression)new FunctionCall(curr_lineno(),i,params);
+	RESULT = new FunctionCall(curr_lineno(),i,params);
 
               java_cup.runtime.Symbol result = new java_cup.runtime.Symbol(2,RESULT);
               return result;
@@ -896,7 +896,7 @@ class CUP$SQLParser$actions {
  Expression RESULT = null;
 	//Neg
 	Expression e = (Expression)((java_cup.runtime.Symbol) stack.elementAt(top-0)).value;
-	RESULT = (Expression)new Neg(curr_lineno(),e);
+	RESULT = new Neg(curr_lineno(),e);
 
               java_cup.runtime.Symbol result = new java_cup.runtime.Symbol(2,RESULT);
               return result;
@@ -916,7 +916,7 @@ class CUP$SQLParser$actions {
 			{
  Expression RESULT = null;
     	Column c = (Column)((java_cup.runtime.Symbol) stack.elementAt(top-0)).value;
-		RESULT = (Expression)c;
+		RESULT = c;
 	
               java_cup.runtime.Symbol result = new java_cup.runtime.Symbol(2,RESULT);
               return result;
@@ -927,7 +927,7 @@ class CUP$SQLParser$actions {
  Expression RESULT = null;
         Expression e1 = (Expression)((java_cup.runtime.Symbol) stack.elementAt(top-2)).value;
 	Expression e2 = (Expression)((java_cup.runtime.Symbol) stack.elementAt(top-0)).value;
-	RESULT = (Expression)new Plus(curr_lineno(),e1,e2);	
+	RESULT = new Plus(curr_lineno(),e1,e2);	
 	
 	java_cup.runtime.Symbol result = new java_cup.runtime.Symbol(2,RESULT);
 	return result;
@@ -938,7 +938,7 @@ class CUP$SQLParser$actions {
  Expression RESULT = null;
         Expression e1 = (Expression)((java_cup.runtime.Symbol) stack.elementAt(top-2)).value;
 	Expression e2 = (Expression)((java_cup.runtime.Symbol) stack.elementAt(top-0)).value;
-	RESULT = (Expression)new Minus(curr_lineno(),e1,e2);	
+	RESULT = new Minus(curr_lineno(),e1,e2);	
 	
 	java_cup.runtime.Symbol result = new java_cup.runtime.Symbol(2,RESULT);
 	return result;
@@ -970,7 +970,7 @@ class CUP$SQLParser$actions {
 			{
  Expression RESULT = null;
     	AbstractSymbol i = (AbstractSymbol)((java_cup.runtime.Symbol) stack.elementAt(top-0)).value;
-		RESULT = (Expression)new NumConst(curr_lineno(),i);
+		RESULT = new NumConst(curr_lineno(),i);
 	
               java_cup.runtime.Symbol result = new java_cup.runtime.Symbol(2,RESULT);
               return result;
@@ -980,7 +980,7 @@ class CUP$SQLParser$actions {
 			{
  Expression RESULT = null;
     	AbstractSymbol i = (AbstractSymbol)((java_cup.runtime.Symbol) stack.elementAt(top-0)).value;
-		RESULT = (Expression)new StringConst(curr_lineno(),i);
+		RESULT = new StringConst(curr_lineno(),i);
 	
               java_cup.runtime.Symbol result = new java_cup.runtime.Symbol(2,RESULT);
               return result;
@@ -990,7 +990,7 @@ class CUP$SQLParser$actions {
 			{
  Expression RESULT = null;
  	Boolean b = (Boolean)((java_cup.runtime.Symbol) stack.elementAt(top-0)).value;
-		RESULT = (Expression) new BoolConstExpr(curr_lineno(),b);
+		RESULT = new BoolConstExpr(curr_lineno(),b);
 	
               java_cup.runtime.Symbol result = new java_cup.runtime.Symbol(2,RESULT);
               return result;

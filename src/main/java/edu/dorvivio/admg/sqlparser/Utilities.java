@@ -98,109 +98,109 @@ public class Utilities {
 
 	public static String tokenToString(Symbol s) {
 		switch (s.sym) {
-		case 0:
+		case sym.EOF:
 			return "END OF STR";
-		case 1:
+		case sym.error:
 			return "ERROR";
-		case 2:
+		case sym.SELECT:
 			return "SELECT";
-		case 3:
+		case sym.UNION:
 			return "UNION";
-		case 4:
+		case sym.INSERT:
 			return "INSERT";
-		case 5:
+		case sym.DELETE:
 			return "DELETE";
-		case 6:
+		case sym.CREATE:
 			return "CREATE";
-		case 7:
+		case sym.DROP:
 			return "DROP";
-		case 8:
+		case sym.SHOW:
 			return "SHOW";
-		case 9:
+		case sym.DESCRIBE:
 			return "DESCRIBE";
-		case 10:
+		case sym.USE:
 			return "USE";
-		case 11:
+		case sym.DISTINCT:
 			return "DISTINCT";
-		case 12:
+		case sym.FROM:
 			return "FROM";
-		case 13:
+		case sym.WHERE:
 			return "WHERE";
-		case 14:
+		case sym.INTO:
 			return "INTO";
-		case 15:
+		case sym.VALUES:
 			return "VALUES";
-		case 16:
+		case sym.DATABASES:
 			return "DATABASES";
-		case 17:
+		case sym.TABLES:
 			return "TABLES";
-		case 18:
+		case sym.INDEXES:
 			return "INDEXES";
-		case 19:
+		case sym.GROUPBY:
 			return "GROUP BY";
-		case 20:
+		case sym.ORDERBY:
 			return "ORDER BY";
-		case 21:
+		case sym.HAVING:
 			return "HAVING";
-		case 22:
+		case sym.DATABASE:
 			return "DATABASE";
-		case 23:
+		case sym.TABLE:
 			return "TABLE";
-		case 24:
+		case sym.INDEX:
 			return "INDEX";
-		case 25:
+		case sym.AND:
 			return "AND";
-		case 26:
+		case sym.OR:
 			return "OR";
-		case 27:
+		case sym.NOT:
 			return "NOT";
-		case 28:
+		case sym.AS:
 			return "AS";
-		case 29:
+		case sym.ON:
 			return "ON";
-		case 30:
+		case sym.TYPE:
 			return "TYPE";
-		case 31:
+		case sym.LE:
 			return "\'<=\'";
-		case 32:
+		case sym.GE:
 			return "\'>=\'";
-		case 33:
+		case sym.NEG:
 			return "NEG";
-		case 34:
+		case sym.ERROR:
 			return "ERROR";
-		case 35:
+		case sym.DIV:
 			return "\'/\'";
-		case 36:
+		case sym.DESC:
 			return "DESC";
-		case 37:
+		case sym.EQ:
 			return "\'=\'";
-		case 38:
+		case sym.LT:
 			return "\'<\'";
-		case 39:
+		case sym.GT:
 			return "\'>\'";
-		case 40:
+		case sym.DOT:
 			return "\'.\'";
-		case 41:
+		case sym.COMMA:
 			return "\',\'";
-		case 42:
+		case sym.SEMI:
 			return "\';\'";
-		case 43:
+		case sym.MULT:
 			return "\'*\'";
-		case 44:
+		case sym.LPAREN:
 			return "\'(\'";
-		case 45:
+		case sym.RPAREN:
 			return "\')\'";
-		case 46:
+		case sym.PLUS:
 			return "\'+\'";
-		case 47:
+		case sym.MINUS:
 			return "\'-\'";
-		case 48:
+		case sym.STR_CONST:
 			return "STRING CONSTANT";
-		case 49:
+		case sym.NUM_CONST:
 			return "NUMERIC CONSTANT";
-		case 50:
+		case sym.BOOL_CONST:
 			return "BOOLEAN CONSTANT";
-		case 51:
+		case sym.ID:
 			return "IDENTIFIER";
 		default:
 			return "<Invalid Token: " + s.sym + ">";
@@ -214,25 +214,25 @@ public class Utilities {
 		String val = null;
 		// Print token value
 		switch (s.sym) {
-		case 34:
+		case sym.ERROR:
 			System.err.print(" = \"");
 			printEscapedString(System.err, s.value.toString());
 			System.err.print("\"");
 			break;
-		case 48:
+		case sym.STR_CONST:
 			val = ((AbstractSymbol) s.value).getString();
 			System.err.print(" = \"");
 			printEscapedString(System.err, val);
 			System.err.print("\"");
 			break;
-		case 49:
+		case sym.NUM_CONST:
 			val = ((AbstractSymbol) s.value).getString();
 			System.err.print(" = " + val);
 			break;
-		case 50:
+		case sym.BOOL_CONST:
 			System.err.print(" = " + s.value);
 			break;
-		case 51:
+		case sym.ID:
 			val = ((AbstractSymbol) s.value).getString();
 			System.err.print(" = " + val);
 			break;
@@ -247,25 +247,25 @@ public class Utilities {
 		result += tokenToString(s);
 		String val = null;
 		switch (s.sym) {
-		case 34:
+		case sym.ERROR:
 			result += " = \"";
 			result += getEscapedString(s.value.toString());
 			result += "\"";
 			break;
-		case 48:
+		case sym.STR_CONST:
 			val = ((AbstractSymbol) s.value).getString();
 			result += " = \"";
 			result += getEscapedString(val);
 			result += "\"";
 			break;
-		case 49:
+		case sym.NUM_CONST:
 			val = ((AbstractSymbol) s.value).getString();
 			result += " = " + val;
 			break;
-		case 50:
+		case sym.BOOL_CONST:
 			result += " = " + s.value;
 			break;
-		case 51:
+		case sym.ID:
 			val = ((AbstractSymbol) s.value).getString();
 			result += " = " + val;
 			break;
@@ -280,25 +280,25 @@ public class Utilities {
 		String val = null;
 
 		switch (s.sym) {
-		case 34:
+		case sym.ERROR:
 			str.print(" \"");
 			printEscapedString(str, s.value.toString());
 			str.print("\"");
 			break;
-		case 48:
+		case sym.STR_CONST:
 			val = ((AbstractSymbol) s.value).getString();
 			str.print(" \"");
 			printEscapedString(str, val);
 			str.print("\"");
 			break;
-		case 49:
+		case sym.NUM_CONST:
 			val = ((AbstractSymbol) s.value).getString();
 			str.print(" " + val);
 			break;
-		case 50:
+		case sym.BOOL_CONST:
 			str.print(" " + s.value);
 			break;
-		case 51:
+		case sym.ID:
 			val = ((AbstractSymbol) s.value).getString();
 			str.print(" " + val);
 			break;

@@ -7,8 +7,7 @@ import java.io.PrintStream;
 public class And extends Condition {
 	public And(int lineNumber, edu.dorvivio.admg.sqlparser.ast.Expression lh,
 			edu.dorvivio.admg.sqlparser.ast.Expression rh) {
-		// 2 is the AND condition type
-		super(lineNumber, 2, lh, rh);
+		super(lineNumber, Expression.AND, lh, rh);
 	}
 
 	// @see

@@ -7,8 +7,7 @@ import java.io.PrintStream;
 public class BoolConstExpr extends Expression {
 
 	public BoolConstExpr(int lineNumber, Boolean value) {
-		// 1 is the boolean constant expression type
-		super(lineNumber, 1);
+		super(lineNumber, Expression.BOOL_CONST);
 		val = value;
 	}
 

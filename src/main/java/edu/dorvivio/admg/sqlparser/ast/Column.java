@@ -16,8 +16,7 @@ public class Column extends Expression {
 	public Column(int lineNumber, edu.dorvivio.admg.sqlparser.AbstractSymbol pName,
 			edu.dorvivio.admg.sqlparser.AbstractSymbol pSrcDB,
 			edu.dorvivio.admg.sqlparser.AbstractSymbol pSrcTbl) {
-		// 11 is the column expression type
-		super(lineNumber, 11);
+		super(lineNumber, Expression.COLUMN);
 		name = pName;
 		srcDB = pSrcDB;
 		srcTbl = pSrcTbl;

@@ -11,42 +11,42 @@ public abstract class Condition extends Expression {
 	}
 
 	public boolean isAnd() {
-		if(type == 2) { return true; }
+		if(type == Expression.AND) { return true; }
 		return false;
 	}
 
 	public boolean isEQ() {
-		if(type == 3) { return true; }
+		if(type == Expression.EQ) { return true; }
 		return false;
 	}
 	
 	public boolean isGT() {
-		if(type == 4) { return true; }
+		if(type == Expression.GT) { return true; }
 		return false;
 	}
 
 	public boolean isGTE() {
-		if(type == 5) { return true; }
+		if(type == Expression.GTE) { return true; }
 		return false;
 	}
 	
 	public boolean isLT() {
-		if(type == 6) { return true; }
+		if(type == Expression.LT) { return true; }
 		return false;
 	}
 
 	public boolean isLTE() {
-		if(type == 7) { return true; }
+		if(type == Expression.LTE) { return true; }
 		return false;
 	}
 	
 	public boolean isNot() {
-		if(type == 8) { return true; }
+		if(type == Expression.NOT) { return true; }
 		return false;
 	}
 	
 	public boolean isOr() {
-		if(type == 9) { return true; }
+		if(type == Expression.OR) { return true; }
 		return false;
 	}
 

@@ -56,12 +56,12 @@ public abstract class Expression extends TreeNode
 
     /**
      * Standard constructor.
-     * @param aNumber the line number.
+     * @param lineNumber the line number.
      * @param pType the expression type
      */
-    protected Expression(int aNumber, int pType)
+    protected Expression(int lineNumber, int pType)
     {
-        super(aNumber);
+        super(lineNumber);
         type = pType;
     }
 

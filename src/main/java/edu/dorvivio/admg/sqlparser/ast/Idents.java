@@ -27,12 +27,12 @@ public class Idents extends ListNode
      * of the same kind, constructor is protected, and
      * <code>append</code> is used by clients to construct
      * lists of elements only.
-     * @param aNumber the line number where the expression list occcured
+     * @param lineNumber the line number where the expression list occcured
      * @param elements the vector of elements.
      */
-    protected Idents(int aNumber, Vector<TreeNode> elements)
+    protected Idents(int lineNumber, Vector<TreeNode> elements)
     {
-        super(aNumber, elements);
+        super(lineNumber, elements);
     }
 
 

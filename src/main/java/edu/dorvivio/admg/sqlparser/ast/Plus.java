@@ -8,7 +8,7 @@ public class Plus extends BinaryOperator {
 
 	public Plus(int lineNumber, Expression lh, Expression rh)
 	{
-		super(lineNumber, 13, lh, rh);
+		super(lineNumber, Expression.PLUS, lh, rh);
 	}	
 	
     public TreeNode copy() 

@@ -20,7 +20,7 @@ public class Projection extends TreeNode {
 
 	public TreeNode copy() 
 	{
-		return new Projection(lineNumber, (Expression)expr.copy(), (AbstractSymbol)copy_AbstractSymbol(alias));
+		return new Projection(lineNumber, (Expression)expr.copy(), copy_AbstractSymbol(alias));
 	}
 
 	public void dump(PrintStream out, int n) 

@@ -12,13 +12,13 @@ public class StringConst extends Expression
 
     public StringConst(int lineNumber, AbstractSymbol token) 
     {
-		super(lineNumber, 10);
+		super(lineNumber, Expression.STRING_CONST);
 		this.token = token;
     }
     
     public TreeNode copy() 
     {
-		return new StringConst(lineNumber, (AbstractSymbol)copy_AbstractSymbol(token));
+		return new StringConst(lineNumber, copy_AbstractSymbol(token));
     }
 
 	public void dump(PrintStream out, int n) 

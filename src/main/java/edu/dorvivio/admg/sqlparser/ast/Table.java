@@ -22,7 +22,7 @@ public class Table extends TreeNode
 
 	public TreeNode copy() 
 	{
-		return new Table(lineNumber, (AbstractSymbol)copy_AbstractSymbol(tblName), (AbstractSymbol)copy_AbstractSymbol(srcDB), (AbstractSymbol)copy_AbstractSymbol(alias));
+		return new Table(lineNumber, copy_AbstractSymbol(tblName), copy_AbstractSymbol(srcDB), copy_AbstractSymbol(alias));
 	}
 
 	public void dump(PrintStream out, int n) 

@@ -18,7 +18,7 @@ public class UseDatabase extends Statement {
 	@Override
 	public TreeNode copy() 
 	{
-		return new UseDatabase(lineNumber, (AbstractSymbol)copy_AbstractSymbol(dbName));
+		return new UseDatabase(lineNumber, copy_AbstractSymbol(dbName));
 	}
 
 	@Override
