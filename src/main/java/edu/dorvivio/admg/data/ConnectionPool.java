@@ -69,7 +69,7 @@ public  interface ConnectionPool {
 	 * The values of the isolation are those defined in 
 	 * <code>java.sql.Connection</code> and have the following values:
 	 * <ul>
-	 * <li>TRANSACTIONS_NONE</li>
+	 * <li>TRANSACTION_NONE</li>
 	 * <li>TRANSACTION_READ_UNCOMMITTED</li>
 	 * <li>TRANSACTION_READ_COMMITTED</li>
 	 * <li>TRANSACTION_REPEATABLE_READ</li>

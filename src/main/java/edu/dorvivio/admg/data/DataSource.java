@@ -64,7 +64,7 @@ public interface DataSource {
 	 * DataSource implementation.  The value returned is that of
 	 * java.sql.Connection.
 	 * @return one of the values defined in java.sql.Connection:
-	 * TRANSACTIONS_NONE, TRANSACTION_READ_UNCOMMITTED, 
+	 * TRANSACTION_NONE, TRANSACTION_READ_UNCOMMITTED, 
 	 * TRANSACTION_READ_COMMITTED, TRANSACTION_REPEATABLE_READ 
 	 * and TRANSACTION_SERIALIZABLE
 	 */

@@ -218,9 +218,6 @@ public final class JDBCDataSource  implements DataSource {
 			logger.debug (classId + " - Number of DB connections is: " + this.pool.getNumConnections());
 		}
 
-		Connection c = null;
-		DatabaseMetaData meta = null;
-
 		this.open = true;
 	}
 
@@ -289,7 +286,7 @@ public final class JDBCDataSource  implements DataSource {
 	 * Returns the transaction level that the underliying connection
 	 * pool was established as.
 	 * @return one of the values defined in java.sql.Connection:
-	 * TRANSACTIONS_NONE, TRANSACTION_READ_UNCOMMITTED, 
+	 * TRANSACTION_NONE, TRANSACTION_READ_UNCOMMITTED, 
 	 * TRANSACTION_READ_COMMITTED, TRANSACTION_REPEATABLE_READ 
 	 * and TRANSACTION_SERIALIZABLE
 	 */

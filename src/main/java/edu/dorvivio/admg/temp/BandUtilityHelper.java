@@ -34,7 +34,7 @@ public class BandUtilityHelper {
 	 */
 	private BandUtilityHelper(int num) {
 		samples = new LinkedList<MsgMetadata>();
-		numSamples= maxSamples>maxSamples ? maxSamples:maxSamples;
+		numSamples= num>maxSamples ? maxSamples:num;
 	}
 	
 	/**
@@ -114,6 +114,6 @@ public class BandUtilityHelper {
 	 * @return the bytes/sec for the message sent
 	 */
 	private float getRate(MsgMetadata elmt){
-		return (float)((1000f*elmt.getSizeOfMsg())/Math.max(1L, elmt.getEnd().getTime()-elmt.getStart().getTime()));
+		return (1000f*elmt.getSizeOfMsg())/Math.max(1L, elmt.getEnd().getTime()-elmt.getStart().getTime());
 	}
 }

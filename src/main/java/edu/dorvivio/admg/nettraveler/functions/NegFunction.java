@@ -15,7 +15,7 @@ public class NegFunction implements NumericFunction {
    */
   public MDNumber evaluate(MDNumber mdo, MDNumber placeHolder) {
     DataVerify.VerifyObjectParam("mdo", mdo);
-    double val = ((MDNumber) mdo).doubleValue();
+    double val = mdo.doubleValue();
     double result = -val;
     return new MIDouble(result);
   }

@@ -16,8 +16,8 @@ public class PlusFunction implements NumericFunction {
   public MDNumber evaluate(MDNumber lh, MDNumber rh) {
     DataVerify.VerifyObjectParam("lh", lh);
     DataVerify.VerifyObjectParam("rh", rh);
-    double lhVal = ((MDNumber) lh).doubleValue();
-    double rhVal = ((MDNumber) rh).doubleValue();
+    double lhVal = lh.doubleValue();
+    double rhVal = rh.doubleValue();
     double result = lhVal + rhVal;
     return new MIDouble(result);
   }

@@ -86,7 +86,7 @@ public final class AdjacListGraph {
 	public void addVertexList(Vertex node, Vertex[] peers) {
 		DataVerify.VerifyObjectParam("node", node);
 		if(peers == null)
-			peers = Vertex.EMTPY_VERTEX_ARRAY;
+			peers = Vertex.EMPTY_VERTEX_ARRAY;
 		Integer i = new Integer(node.getId());
 		if(!idToPosMap.containsKey(i)) {
 			idToPosMap.put(i, new Integer(nodeList.size()));

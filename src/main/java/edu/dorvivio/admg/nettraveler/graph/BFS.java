@@ -24,7 +24,7 @@ public final class BFS {
   public static final List search(AdjacListGraph graph) {
     List<Vertex> trees = new ArrayList<Vertex>();
 
-    Vertex[] peers = (Vertex[]) null;
+    Vertex[] peers = null;
     Queue<AdjacListGraph.AdjListNode> q = new ArrayQueue<AdjacListGraph.AdjListNode>();
     
     //Initialize the graph color, cost and predecessor attrs.

@@ -8,7 +8,7 @@ import edu.dorvivio.admg.util.DataVerify;
  * 
  */
 public final class Vertex {
-  public final static Vertex[] EMTPY_VERTEX_ARRAY = new Vertex[0];
+  public final static Vertex[] EMPTY_VERTEX_ARRAY = new Vertex[0];
   
   /**
    * The color of this vertex.

@@ -1,7 +1,5 @@
 package edu.dorvivio.admg.nettraveler.monitor;
 
-import edu.dorvivio.admg.nettraveler.system.Scheme;
-
 import java.io.ObjectStreamException;
 
 /**
@@ -34,6 +32,6 @@ public enum OS
 
 	 Object readResolve() throws ObjectStreamException
 	{
-	        return Scheme.values()[ordinal()];
+	        return values()[ordinal()];
 	}
 }

@@ -28,7 +28,7 @@ public class SystemMonitor implements Worker {
 	/**
 	 * Valor por defecto para el tiempo de dormir para el monitor.
 	 */
-	protected static int DEFAUL_IDLE_TIME = 30000;
+	protected static int DEFAULT_IDLE_TIME = 30000;
 	
 	/**
 	 * Cliente que pide estadisticas sobre el servidor.
