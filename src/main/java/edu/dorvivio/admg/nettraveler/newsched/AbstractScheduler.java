@@ -256,7 +256,7 @@ public abstract class AbstractScheduler implements Scheduler {
 			
 			boolean preHashed = ((HashAccessPlan) modifiedPlan).isPreHashed();
 			
-			((HashAccessPlan) result).setPreHased(preHashed);
+			((HashAccessPlan) result).setPreHashed(preHashed);
 			
 			if(!preHashed){
 				

@@ -131,8 +131,8 @@ public final class LeftDeepPlanBuilder {
 			List<ServiceProfile> servList = new ArrayList<>();
 			List<Vertex> vertices = new ArrayList<>();
 			// IG and QSB peers.
-			servList.addAll(Arrays.asList(cm.getAllKnownIgs((service))));
-			servList.addAll(Arrays.asList(cm.getQsbPeers((service))));
+			servList.addAll(Arrays.asList(cm.getAllKnownIgs(service)));
+			servList.addAll(Arrays.asList(cm.getQsbPeers(service)));
 
 			if (servList.isEmpty())
 				throw new IllegalStateException("No graph could be constructed");
@@ -143,7 +143,7 @@ public final class LeftDeepPlanBuilder {
 			// get the adjacency list for the current vertex
 			int n = servList.size();
 			for (int i = 0; i < n; i++) {
-				rp = (ServiceProfile) servList.remove(0);
+				rp = servList.remove(0);
 				v1 = new Vertex(++curVertex, rp);
 				vertices.add(v1);
 				vertexMap.put(rp.getId(), v1);
@@ -156,7 +156,7 @@ public final class LeftDeepPlanBuilder {
 			adjList = new Vertex[vertices.size()];
 			int n1 = vertices.size();
 			for (int i = 0; i < n1; i++) {
-				adjList[i] = (Vertex) vertices.remove(0);
+				adjList[i] = vertices.remove(0);
 			}
 
 			vertices.clear();
@@ -176,10 +176,10 @@ public final class LeftDeepPlanBuilder {
 				// get the adjacency list for the current router
 				// if service is an IG, use its QSBs
 				if (service.getType() == ServiceType.IG) {
-					servList.addAll(Arrays.asList(cm.getIgQsbs((service))));
+					servList.addAll(Arrays.asList(cm.getIgQsbs(service)));
 				} else {
-					servList.addAll(Arrays.asList(cm.getAllKnownIgs((service))));
-					servList.addAll(Arrays.asList(cm.getQsbPeers((service))));
+					servList.addAll(Arrays.asList(cm.getAllKnownIgs(service)));
+					servList.addAll(Arrays.asList(cm.getQsbPeers(service)));
 				}
 
 				if (servList.isEmpty())
@@ -187,10 +187,10 @@ public final class LeftDeepPlanBuilder {
 							"No graph could be constructed");
 
 				for (int k = 0; k < servList.size(); k++) {
-					rp = (ServiceProfile) servList.get(k);
+					rp = servList.get(k);
 
 					if (vertexMap.containsKey(rp.getId())) {
-						vertices.add((Vertex) vertexMap.get(rp.getId()));
+						vertices.add(vertexMap.get(rp.getId()));
 					} else {
 						v1 = new Vertex(++curVertex, rp);
 						vertices.add(v1);
@@ -198,8 +198,8 @@ public final class LeftDeepPlanBuilder {
 						v1 = null;
 					}
 				}
-				if (vertexMap.containsKey((service.getId()))) {
-					v1 = (Vertex) vertexMap.get(service.getId());
+				if (vertexMap.containsKey(service.getId())) {
+					v1 = vertexMap.get(service.getId());
 				} else {
 					// make a vertex out of the service profile for our source
 					// vertex
@@ -209,7 +209,7 @@ public final class LeftDeepPlanBuilder {
 				// adjacency list for current vertex
 				adjList = new Vertex[vertices.size()];
 				for (int k = 0; k < vertices.size(); k++) {
-					adjList[k] = (Vertex) vertices.get(k);
+					adjList[k] = vertices.get(k);
 				}
 				graph.addVertexList(v1, adjList);
 				service = null;
@@ -261,7 +261,7 @@ public final class LeftDeepPlanBuilder {
 					+ "route to the desired data source");
 
 		// grab the location.
-		Vertex vertex = (Vertex) routesTable.get(execSites[0].getInfo()
+		Vertex vertex = routesTable.get(execSites[0].getInfo()
 				.getId());
 
 		Plan fetch = null;
@@ -454,7 +454,7 @@ public final class LeftDeepPlanBuilder {
 
 			Attribute[] attrs = new Attribute[baseAttrs.size()];
 			for (int i = 0; i < attrs.length; i++) {
-				attrs[i] = (Attribute) baseAttrs.remove(0);
+				attrs[i] = baseAttrs.remove(0);
 			}
 
 			plan = new JoinPlan(attrs);
@@ -540,19 +540,19 @@ public final class LeftDeepPlanBuilder {
 						predArgs[0] = lIdx;
 						predArgs[1] = rIdx;
 						switch (where.getType()) {
-						case 3:
+						case Expression.EQ:
 							joinCond = new EQPredicate(predArgs);
 							break;
-						case 4:
+						case Expression.GT:
 							joinCond = new GTPredicate(predArgs);
 							break;
-						case 5:
+						case Expression.GTE:
 							joinCond = new GTEPredicate(predArgs);
 							break;
-						case 6:
+						case Expression.LT:
 							joinCond = new LTPredicate(predArgs);
 							break;
-						case 7:
+						case Expression.LTE:
 							joinCond = new LTEPredicate(predArgs);
 							break;
 						default:
@@ -645,7 +645,7 @@ public final class LeftDeepPlanBuilder {
 
 			Attribute[] baseAttrs = new Attribute[baseAttrList.size()];
 			for (int i = 0; i < baseAttrs.length; i++)
-				baseAttrs[i] = (Attribute) baseAttrList.remove(0);
+				baseAttrs[i] = baseAttrList.remove(0);
 			baseAttrList = null;
 
 			Plan plan = null;
@@ -782,19 +782,19 @@ public final class LeftDeepPlanBuilder {
 						predArgs[0] = lIdx;
 						predArgs[1] = rIdx;
 						switch (where.getType()) {
-						case 3:
+						case Expression.EQ:
 							whereClause = new EQPredicate(predArgs);
 							break;
-						case 4:
+						case Expression.GT:
 							whereClause = new GTPredicate(predArgs);
 							break;
-						case 5:
+						case Expression.GTE:
 							whereClause = new GTEPredicate(predArgs);
 							break;
-						case 6:
+						case Expression.LT:
 							whereClause = new LTPredicate(predArgs);
 							break;
-						case 7:
+						case Expression.LTE:
 							whereClause = new LTEPredicate(predArgs);
 							break;
 						default:

@@ -86,16 +86,16 @@ public final class SemanticAnalyzer {
             
             int type = expr.getType();
             switch (type) {
-                case 0:  // double constant
-                case 1:  // boolean constant
-                case 10: // string constant
-                case 11: // column
-                case 13: // plus
-                case 14: // minus
-                case 15: // negation
-                case 16: // multiplication
-                case 17: // division
-                case 18: // function call
+                case Expression.NUM_CONST:
+                case Expression.BOOL_CONST:
+                case Expression.STRING_CONST:
+                case Expression.COLUMN:
+                case Expression.PLUS:
+                case Expression.MINUS:
+                case Expression.NEG:
+                case Expression.MULT:
+                case Expression.DIV:
+                case Expression.FUNCTION_CALL:
                     checkExpression(expr, null, tablesMeta);
                     break;
                 default:
@@ -113,16 +113,16 @@ public final class SemanticAnalyzer {
         int type = expr.getType();
 
         switch (type) {
-        case 0: // double constant
+        case Expression.NUM_CONST:
             typeName = MIDouble.class.getName();
             break;
-        case 1: // boolean constant
+        case Expression.BOOL_CONST:
             typeName = MIBoolean.class.getName();
             break;
-        case 10: // string constant
+        case Expression.STRING_CONST:
             typeName = MIString.class.getName();
             break;
-        case 11: // column
+        case Expression.COLUMN:
             Column col = (Column) expr;
             String colName = col.getName().toLowerCase();
             String srcTbl = col.getSrcTbl().toLowerCase();
@@ -159,7 +159,7 @@ public final class SemanticAnalyzer {
             DataTypeMD colTypeMD = colMeta.getTypeMD();
             typeName = colTypeMD.getClassName();
             break;
-        case 13: // plus
+        case Expression.PLUS:
             Plus plus = (Plus) expr;
             leftType = checkExpression(plus.getLeftHand(), null, tablesMeta);
             rightType = checkExpression(plus.getRightHand(), null, tablesMeta);
@@ -168,7 +168,7 @@ public final class SemanticAnalyzer {
             checkCompatible(leftType, rightType);
             typeName = MIDouble.class.getName();
             break;
-        case 14: // minus
+        case Expression.MINUS:
             Minus minus = (Minus) expr;
             leftType = checkExpression(minus.getLeftHand(), null, tablesMeta);
             rightType = checkExpression(minus.getRightHand(), null, tablesMeta);
@@ -177,7 +177,7 @@ public final class SemanticAnalyzer {
             checkCompatible(leftType, rightType);
             typeName = MIDouble.class.getName();
             break;
-        case 15: // negation
+        case Expression.NEG:
             Neg neg = (Neg) expr;
             Expression negExpr = neg.getExpr();
             String negType = checkExpression(negExpr, null, tablesMeta);
@@ -187,7 +187,7 @@ public final class SemanticAnalyzer {
             }
             typeName = MIDouble.class.getName();
             break;
-        case 16: // multiplication
+        case Expression.MULT:
             Mult mult = (Mult) expr;
             leftType = checkExpression(mult.getLeftHand(), null, tablesMeta);
             rightType = checkExpression(mult.getRightHand(), null, tablesMeta);
@@ -196,7 +196,7 @@ public final class SemanticAnalyzer {
             checkCompatible(leftType, rightType);
             typeName = MIDouble.class.getName();
             break;
-        case 17: // division
+        case Expression.DIV:
             Div div = (Div) expr;
             leftType = checkExpression(div.getLeftHand(), null, tablesMeta);
             rightType = checkExpression(div.getRightHand(), null, tablesMeta);
@@ -205,7 +205,7 @@ public final class SemanticAnalyzer {
             checkCompatible(leftType, rightType);
             typeName = MIDouble.class.getName();
             break;
-        case 18: // function call
+        case Expression.FUNCTION_CALL:
             FunctionCall funCall = (FunctionCall) expr;
             String funName = funCall.getFunctionName();
             Expressions args = funCall.getArguments();

@@ -141,9 +141,8 @@ public class TestOptimizer implements Optimizer {
 		
 		if ( stmt instanceof Select ) {
 			Select select = (Select)stmt;
-			Service[] serv = (Service[])null;		
-			Condition where = null;
-			where = ((Select)stmt).getWhere();
+			Service[] serv = null;		
+			Condition where = select.getWhere();
 			
 			Tables tables = select.getFrom();
 			int numTables = tables.getLength();
@@ -183,7 +182,7 @@ public class TestOptimizer implements Optimizer {
 			//Get the condition information, if any
 			Map<String, String> conditionTable = new HashMap<String, String>();
 			LogicalExpression whereClause = null;
-			ValueAttribute[] valueAttrs = (ValueAttribute[])null;
+			ValueAttribute[] valueAttrs = null;
 			if (!where.isNoExpr() ) 
 			{
 				List<Attribute> valAttrList = new ArrayList<Attribute>();
@@ -197,11 +196,11 @@ public class TestOptimizer implements Optimizer {
 			//Copy the originals relation attributes.
 			Attribute[] baseAttrs = new Attribute[base.size()];
 			for (int i = 0; i < baseAttrs.length; i++) {
-				baseAttrs[i] = (Attribute)base.remove(0);
+				baseAttrs[i] = base.remove(0);
 			}
 									
 			//Copy projection attributes
-			ProjectionAttribute[] projAttrs = (ProjectionAttribute[])null;
+			ProjectionAttribute[] projAttrs = null;
 			if( !proj.isEmpty() ){
 				projAttrs = new ProjectionAttribute[proj.size()];
 				for (int i = 0; i < projAttrs.length; i++) {
@@ -215,8 +214,8 @@ public class TestOptimizer implements Optimizer {
 			proj = null;
 			
 			//Now we need to get a list of the IG and QSBs for that IG
-			ServiceProfile[] igs = (ServiceProfile[])null;
-			ServiceProfile[] qsbs = (ServiceProfile[])null;
+			ServiceProfile[] igs = null;
+			ServiceProfile[] qsbs = null;
 			try {
 				igs = cm.getSitesForRelation(tablesMeta[0].getRelationName());
 			} catch (CatalogException e) {
@@ -342,7 +341,7 @@ public class TestOptimizer implements Optimizer {
 		int i = 0;
 		
 		for (; i < base.size(); i++) {
-			attr = (Attribute)base.get(i);
+			attr = base.get(i);
 			if ( !(attr instanceof RelationAttribute) ) {
 				throw new RuntimeException("Attributes must be of type " + 
 						RelationAttribute.class);
@@ -381,10 +380,8 @@ public class TestOptimizer implements Optimizer {
 	private Service[] getServiceDef(int numSites) {
 		String propFile = System.getProperty("nettraveler.home") + "/conf/xsdtemp/";
 		Service[] result = new Service[numSites];
-		int file = 0;
 		for (int i = 0; i < numSites; i++) {
-			file = (i+1);
-			result[i] = getServices(propFile + "igsite" + file + ".xml");
+			result[i] = getServices(propFile + "igsite" + (i+1) + ".xml");
 		}
 		return result;
 	}
@@ -413,8 +410,7 @@ public class TestOptimizer implements Optimizer {
 	
 	private Plan buildSchedPlan(ServiceProfile[] qsbs, ServiceProfile[] igs, Attribute[] base, TableMD table) {
 		String propFile = System.getProperty("nettraveler.home") + "/conf/xsdtemp/";
-		Operators planDef = (Operators)null;
-		planDef = getOps(propFile + "hashConstraints.xml");
+		Operators planDef = getOps(propFile + "hashConstraints.xml");
 		
 		Plan fetch = new FetchPlan(base);
 		ExecutionSite site = new ExecutionSite(qsbs[0]);
@@ -424,7 +420,7 @@ public class TestOptimizer implements Optimizer {
 		Plan hash = new HashAccessPlan(table.getRelationName(), base);
 		((HashAccessPlan)hash).setKeys(table.getPrimaryKey());
 		hash.setOpDef(planDef);
-		((HashAccessPlan)hash).setPreHased(hashMechanism);
+		((HashAccessPlan)hash).setPreHashed(hashMechanism);
 		fetch.addChild(hash);
 		hash.setParentPlan(fetch);
 		hash.setNumResults(100);

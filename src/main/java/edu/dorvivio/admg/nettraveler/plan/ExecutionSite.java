@@ -37,7 +37,7 @@ public final class ExecutionSite implements Serializable {
 	 */
 	public ExecutionSite(ServiceProfile info) {
 		DataVerify.VerifyObjectParam("info", info);
-		defenseCopy(info);
+		defensiveCopy(info);
 	}
 	
 	/**
@@ -60,7 +60,7 @@ public final class ExecutionSite implements Serializable {
 	 * Stores a defensive copy of the given service profile.
 	 * @param profile
 	 */
-	private void defenseCopy(ServiceProfile profile){
+	private void defensiveCopy(ServiceProfile profile){
 		this.info = new ServiceProfile(profile.getId(), profile.getImpl(), profile.getType(), profile.getIp(), profile.getPort());
 		this.info.setIdleTime(profile.getIdleTime());
 	}
@@ -84,7 +84,7 @@ public final class ExecutionSite implements Serializable {
 		in.defaultReadObject();
 		try{
 			DataVerify.VerifyObjectParam("Service Profile", info);
-			defenseCopy(info);
+			defensiveCopy(info);
 		}catch(Exception e){
 			throw new InvalidObjectException(e.toString());
 		}

@@ -127,7 +127,7 @@ public class HashAccessPlan extends AbstractPlan {
 	 * Changes the buckets mode.
 	 * @param mode
 	 */
-	public void setPreHased(boolean mode) {
+	public void setPreHashed(boolean mode) {
 		this.isPreHashed = mode;
 	}
 

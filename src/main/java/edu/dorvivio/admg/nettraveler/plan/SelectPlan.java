@@ -23,7 +23,7 @@ public class SelectPlan extends AbstractPlan{
 	/**
 	 * Empty list in place of null.
 	 */
-	private static final ValueAttribute[] EMTPY_VALUE_ATTRS = new ValueAttribute[0];
+	private static final ValueAttribute[] EMPTY_VALUE_ATTRS = new ValueAttribute[0];
 	/**
 	 * The list of attributes that make up the values of this plan. This is a
 	 * subset of the knowns following a order of precedence. The value
@@ -32,7 +32,7 @@ public class SelectPlan extends AbstractPlan{
 	 * consideration is taken when the session is serialized and transfered to
 	 * the remote application
 	 */
-	private ValueAttribute[] valueAttrs = EMTPY_VALUE_ATTRS;
+	private ValueAttribute[] valueAttrs = EMPTY_VALUE_ATTRS;
 	/**
 	 * The logical expression/condition that make up this select plan.
 	 */
@@ -98,7 +98,7 @@ public class SelectPlan extends AbstractPlan{
 	}
 	private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException{
 		in.defaultReadObject();
-		if(valueAttrs != EMTPY_VALUE_ATTRS){
+		if(valueAttrs != EMPTY_VALUE_ATTRS){
 			ValueAttribute[] temp = new ValueAttribute[valueAttrs.length];
 			System.arraycopy(valueAttrs, 0, temp, 0, temp.length);
 			valueAttrs = temp;

@@ -300,7 +300,7 @@ abstract class AbstractScheduler implements Scheduler {
 			result = new HashAccessPlan(((HashAccessPlan) modifiedPlan)
 					.getRelationName(), baseAttribs);
 			boolean prehashed = ((HashAccessPlan) modifiedPlan).isPreHashed();
-			((HashAccessPlan) result).setPreHased(prehashed);
+			((HashAccessPlan) result).setPreHashed(prehashed);
 			if (!prehashed) {
 				((HashAccessPlan) result).setOnTheFlyHashPlan(
 						((HashAccessPlan) modifiedPlan).getExpr(),
