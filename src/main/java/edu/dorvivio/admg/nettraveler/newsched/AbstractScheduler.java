@@ -350,9 +350,9 @@ public abstract class AbstractScheduler implements Scheduler {
 			
 			int tableLength = 0;
 			
-			int [] keyIdx = (int [] ) null;
+			int [] keyIdx = null;
 			
-			int [] bucketIdx = (int[]) null;
+			int [] bucketIdx = null;
 			
 			try {
 				

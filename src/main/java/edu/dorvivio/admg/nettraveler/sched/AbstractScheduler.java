@@ -377,8 +377,8 @@ abstract class AbstractScheduler implements Scheduler {
 
 			CatalogManager cm = null;
 			TableMD relationMD = null;
-			int[] keyIdx = (int[]) null;
-			int[] bucketIdx = (int[]) null;
+			int[] keyIdx = null;
+			int[] bucketIdx = null;
 			int tableLength = 0;
 			try {
 				cm = RelationalCatalogManager.getInstance();

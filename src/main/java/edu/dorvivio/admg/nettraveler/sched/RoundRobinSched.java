@@ -88,14 +88,14 @@ public class RoundRobinSched extends AbstractScheduler {
 	 *      int)
 	 */
 	@Override
-	protected Plan assignBuckets(ExecutionSite tmp, int numBuckets)
+	protected Plan assignBuckets(ExecutionSite site, int numBuckets)
 			throws SchedulerException {
 		int bucketSize = numBuckets < stable.bucketsRemains() ? numBuckets: stable.bucketsRemains();
 		MIInteger[] buckets = new MIInteger[bucketSize];
 		for (int i = 0; i < bucketSize; i++) {
 			buckets[i] = stable.removeFirst();
 		}
-		return setBuckets(tmp, buckets);
+		return setBuckets(site, buckets);
 	}
 
 }

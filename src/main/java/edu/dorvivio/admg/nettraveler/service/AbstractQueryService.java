@@ -542,7 +542,6 @@ public abstract class AbstractQueryService implements QueryService {
 			if (threadPool != null)
 				threadPool.stop();
 			this.threadPool = null;
-			QueryWorker worker = null;
 			this.workers = null;
 			if (this.queryStorage != null)
 				this.queryStorage.clear();

@@ -155,7 +155,7 @@ public class OpTimeRandomPerformanceSched extends AbstractScheduler {
 	private int getVirtual(float num,float den){
 		if (num>den){
 			if(den!=0)
-				return (new Double(Math.rint(num/(float)den))).intValue();
+				return (new Double(Math.rint(num/den))).intValue();
 			else return 1;
 		}else return 1;
 	}
