@@ -41,7 +41,7 @@ public final class DSS extends AbstractQueryService{
 		if(isDebug) logger.debug(classId + " - Logger initialized");
 
 		dataDirectory = serviceConf.getNetTravelerHome()+NetTraveler.SEP+
-				            "data";
+				            NetTraveler.DATA_DIR;
 		new java.io.File(dataDirectory).mkdirs();
 
 		serviceConf.setCoordinatorClass(DSSCoordinator.class);

@@ -50,7 +50,7 @@ public class DSSCoordinator extends AbstractQueryCoordinator{
 					query.setPriority(25);
 
 					String file = ((DSS)queryService).getDataDir() + NetTraveler.SEP+
-							reroute.getQueryId()+".ntt";
+							reroute.getQueryId()+NetTraveler.DATA_EXT;
 							
 					((DiskFileQueryStatus)query).setFileName(file);
 

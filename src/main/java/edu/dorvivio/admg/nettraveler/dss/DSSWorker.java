@@ -66,7 +66,7 @@ public final class DSSWorker extends QueryWorker{
         }
 	}
 	
-	// a continuacion el c√≥digo para atender reroute clientes
+	// a continuacion el código para atender reroute clientes
 	
 	private void attendClientReroute(DiskFileQueryStatus query){
 		

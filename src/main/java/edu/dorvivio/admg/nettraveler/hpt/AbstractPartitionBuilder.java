@@ -46,7 +46,7 @@ public abstract class AbstractPartitionBuilder implements PartitionBuilder {
   /**
    * Boolean indicating if this class has been initialized.
    */
-  protected boolean isIinit = false;
+  protected boolean isInit = false;
   /**
    * An array of columns that represent the primary key of the {@link #table}.
    */
@@ -81,12 +81,12 @@ public abstract class AbstractPartitionBuilder implements PartitionBuilder {
       indexes[i] = cols[i].getColumnIdx();
     hash = new HashFunction(numPartitions, indexes);
     tableName = table.getRelationName();
-    indexes = (int[]) null;
-    cols = (ColumnMD[]) null;
+    indexes = null;
+    cols = null;
     
     reader.init();
     localInit();
-    isIinit = true;
+    isInit = true;
   }
 
   /**
@@ -107,7 +107,7 @@ public abstract class AbstractPartitionBuilder implements PartitionBuilder {
    * {@inheritDoc}
    */
   public boolean populateTable() throws PartitionException{
-    if (isIinit)
+    if (isInit)
       return localPopulateTable();
     throw new PartitionException("Class " + this.getClass().getName() + 
 		  " is not initialized");

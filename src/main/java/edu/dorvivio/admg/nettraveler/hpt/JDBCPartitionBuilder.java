@@ -94,7 +94,7 @@ public class JDBCPartitionBuilder extends AbstractPartitionBuilder {
    */
   @Override
   public boolean localPopulateTable() throws PartitionException {
-    Tuple[] readTuples = (Tuple[]) null;
+    Tuple[] readTuples = null;
     int i = 0;
     do {
       readTuples = reader.getNext();

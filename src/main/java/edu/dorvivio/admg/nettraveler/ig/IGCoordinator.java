@@ -46,7 +46,7 @@ public class IGCoordinator extends AbstractQueryCoordinator
 			
 			execute = (ServiceExecuteRequest)request;
 
-            qId = ((IG)queryService).generateQueryId();
+            qId = queryService.generateQueryId();
            
 			query = new QueryStatus(qId, execute.getQsbProfile(),
                      execute.getClientProfile(), 

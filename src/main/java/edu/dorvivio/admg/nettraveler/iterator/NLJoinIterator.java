@@ -103,7 +103,7 @@ public final class NLJoinIterator extends AbstractJoinIterator {
                 StringBuffer buff = new StringBuffer();
                 buff.append(ntHome);
                 buff.append(sep);
-                buff.append("data");
+                buff.append(NetTraveler.DATA_DIR);
                 buff.append(sep);
                 buff.append("nljtemp");
                 buff.append(System.currentTimeMillis());
@@ -111,7 +111,7 @@ public final class NLJoinIterator extends AbstractJoinIterator {
                 int v = (int) ((Math.random() * 10000.0) + 1);
                 buff.append(v);
 
-                buff.append(".ntt");
+                buff.append(NetTraveler.DATA_EXT);
 
                 this.tempFile = new File(buff.toString());
                 if (this.tempFile.exists())

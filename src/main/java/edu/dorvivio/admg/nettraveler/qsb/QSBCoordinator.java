@@ -21,6 +21,7 @@ import edu.dorvivio.admg.nettraveler.service.query.QueryType;
 import edu.dorvivio.admg.nettraveler.service.query.ServiceExecuteRequest;
 import edu.dorvivio.admg.nettraveler.service.query.ServiceRerouteRequest;
 import edu.dorvivio.admg.nettraveler.system.Code;
+import edu.dorvivio.admg.nettraveler.system.NetTraveler;
 import edu.dorvivio.admg.nettraveler.system.NetTravelerException;
 import edu.dorvivio.admg.nettraveler.system.ServiceNotSupportedException;
 import edu.dorvivio.admg.nettraveler.system.ServiceType;
@@ -47,7 +48,7 @@ public class QSBCoordinator extends AbstractQueryCoordinator {
 
         QueryId qId = null;
         try {
-            qId = ((QSB) this.queryService).generateQueryId();
+            qId = this.queryService.generateQueryId();
             if (request instanceof ClientExecuteRequest) {
                 ClientExecuteRequest execute = (ClientExecuteRequest) request;
                 final ClientProfile cliPro = execute.getClientProfile();
@@ -76,7 +77,7 @@ public class QSBCoordinator extends AbstractQueryCoordinator {
                                 .getId(), QueryType.SERVICE_QUERY);
                 this.query.setPhysicalPlan(execute.getPhysicalPlan());
                 this.query.setSubPlan(execute.getSubPlan());
-                this.query.setIdleTime(1000 * 300);
+                this.query.setIdleTime(NetTraveler.DEFAULT_IDLE_NO_OWNER);
                 
                 this.storage.addQuery(this.query);
                 execute = null;

@@ -51,7 +51,7 @@ public final  class DiskFileQueryStatus extends QueryStatus{
         try{
             while(fetching && num > resultsInDisk)
                 try{wait();}catch(Exception ignore){}
-            num = (int)((num < resultsInDisk) ? num : resultsInDisk);
+            num = (num < resultsInDisk) ? num : resultsInDisk;
             if(ois==null && num>0)
                 ois = new ObjectInputStream(new BufferedInputStream(
                         new FileInputStream(fileName), 8192));            
@@ -65,7 +65,7 @@ public final  class DiskFileQueryStatus extends QueryStatus{
                 file = null;
                 return Iterator.EMPTY_TUPLES;
             }
-            tuples = new Tuple[(int)num];
+            tuples = new Tuple[num];
             for(int i=0; i<tuples.length;i++){
                 tuples[i] = (Tuple)ois.readObject();
                 resultsInDisk--;                
