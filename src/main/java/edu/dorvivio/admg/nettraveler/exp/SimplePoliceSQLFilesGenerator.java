@@ -146,8 +146,8 @@ public class SimplePoliceSQLFilesGenerator {
 		System.out.println("PoliceSQLFilesGenerator generating precinct = " + precinct);
 		File file = null;
 
-        String prec_dir = path + this.sep + this.precinct;
-        file = new File(prec_dir);
+        String prec_file = path + this.sep + this.precinct;
+        file = new File(prec_file);
         if (file.exists()) file.delete();
         file.createNewFile();
         FileOutputStream fos = new FileOutputStream(file);
@@ -170,7 +170,7 @@ public class SimplePoliceSQLFilesGenerator {
 	
 	private int[] generatePoliceScript(String path, int precinct) throws IOException 
     {
-       int police = (int) this.numPolice / this.numPrecincts;
+       int police = this.numPolice / this.numPrecincts;
        int[] p_ids = new int[police];
        Date birth = null;
        

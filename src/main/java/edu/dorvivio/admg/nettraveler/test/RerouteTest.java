@@ -63,7 +63,7 @@ public class RerouteTest {
 
 				int numTuples = 0;
 
-				boolean cont2 = true;
+				boolean cont = true;
 
 				long startTime = System.currentTimeMillis();
 				long endTime;
@@ -125,11 +125,11 @@ public class RerouteTest {
 
 							System.out.println(response.getMessage());
 
-							cont2 = false;
+							cont = false;
 
 						}
 
-					} while (cont2);
+					} while (cont);
 
 				}
 
@@ -138,7 +138,7 @@ public class RerouteTest {
 				System.out.println("Total tuples: " + numTuples);
 
 				System.out.println("Total time: " + (endTime - startTime)
-						/ (long) 1000);
+						/ 1000);
 
 			} catch (Exception e) {
 

@@ -202,7 +202,7 @@ class Axis13ServiceClient implements Client {
 		}
 		
 		call.addAttachmentPart(attach);
-		call.setProperty("attachment_encapsulation_format", "axis.attachment.style.mime");
+		call.setProperty(Call.ATTACHMENT_ENCAPSULATION_FORMAT, Call.ATTACHMENT_ENCAPSULATION_FORMAT_MIME);
 		call.invoke(new Object[] {});
 		
 		message = call.getMessageContext().getCurrentMessage();

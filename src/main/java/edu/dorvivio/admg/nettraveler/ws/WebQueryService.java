@@ -260,7 +260,7 @@ public class WebQueryService
 
 			message.removeAllAttachments();
 
-			message.getAttachmentsImpl().setSendType(2);
+			message.getAttachmentsImpl().setSendType(Attachments.SEND_TYPE_MIME);
 
 			AttachmentPart attachmentPart = (AttachmentPart) message
 					.createAttachmentPart();
@@ -337,8 +337,7 @@ public class WebQueryService
 					((AbstractQueryService) queryService)
 							.getServiceClientFactory().addFactory(
 									new AxisService13ClientFactory(ntHome
-											+ NetTraveler.SEP + "wsdl"
-											+ NetTraveler.SEP + "qs.wsdl"));
+											+ Constants.WSDL_FILE));
 
 					logger = ((AbstractQueryService) queryService).getLogger();
 				}

@@ -9,7 +9,7 @@ import edu.dorvivio.admg.nettraveler.query.Request;
  */
 public abstract class ClientRequest extends Request {
 
-	protected ClientRequest( ID clientProfile ) {
-		super( clientProfile );
+	protected ClientRequest( ID clientId ) {
+		super( clientId );
 	}
 }

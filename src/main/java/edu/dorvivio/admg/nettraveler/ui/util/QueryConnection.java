@@ -3,9 +3,9 @@ package edu.dorvivio.admg.nettraveler.ui.util;
 import edu.dorvivio.admg.nettraveler.client.Client;
 import edu.dorvivio.admg.nettraveler.client.ClientFactory;
 import edu.dorvivio.admg.nettraveler.query.ServiceProfile;
-import edu.dorvivio.admg.nettraveler.system.NetTraveler;
 import edu.dorvivio.admg.nettraveler.system.ServiceNotSupportedException;
 import edu.dorvivio.admg.nettraveler.ws.AxisService13ClientFactory;
+import edu.dorvivio.admg.nettraveler.ws.Constants;
 import edu.dorvivio.admg.util.DataVerify;
 
 import java.io.IOException;
@@ -21,8 +21,7 @@ import java.io.IOException;
 public class QueryConnection {
 
 	private static QueryConnection SINGLETON = null;
-	private static String sep = NetTraveler.SEP;
-	private static String wsdlFile = System.getProperty("user.dir") + sep + "wsdl" + sep + "qs.wsdl";
+	private static String wsdlFile = System.getProperty("user.dir") + Constants.WSDL_FILE;
 	
 	private ClientFactory factory = null;
 	private ServiceProfile qsb = null;

@@ -3,7 +3,6 @@ package edu.dorvivio.admg.nettraveler.ws.admin;
 import edu.dorvivio.admg.nettraveler.io.ByteArrayDataSource;
 import edu.dorvivio.admg.nettraveler.query.Request;
 import edu.dorvivio.admg.nettraveler.servicesconfiguration.InitializationRequest;
-import edu.dorvivio.admg.nettraveler.system.NetTraveler;
 import edu.dorvivio.admg.nettraveler.system.NetTravelerException;
 import edu.dorvivio.admg.nettraveler.ws.Constants;
 
@@ -27,16 +26,13 @@ import org.apache.axis.client.Service;
 
 public final class AdminClient {
 
-	
-	private static String sep =  NetTraveler.SEP;
-
 	private static InputStream getWsdlInput() throws FileNotFoundException {
 		String ntHome = System.getProperty("nettraveler.home");
 		if(ntHome == null) {
 			throw new NullPointerException(
 					"The system property nettraveler.home must be set before initializing a service");
 		}
-		String wsdlFile = ntHome + sep + "wsdl" + sep + "qs.wsdl";	
+		String wsdlFile = ntHome + Constants.WSDL_FILE;	
 		return new BufferedInputStream(new FileInputStream(wsdlFile), 4096);
 	}
 

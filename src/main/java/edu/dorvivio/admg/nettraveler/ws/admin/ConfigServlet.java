@@ -157,14 +157,14 @@ public class ConfigServlet extends HttpServlet implements Servlet {
 					if (catalog != null) {
 						String relationName = request.getParameter("relation");
 						mySession.setAttribute("relation", relationName);
-						int numBcukets = 0;
+						int numBuckets = 0;
 						try {
-							numBcukets = catalog.getNumberPartitions(relationName);
+							numBuckets = catalog.getNumberPartitions(relationName);
 						} catch (CatalogException e) {
 							e.printStackTrace();
 						}
 						mySession.setAttribute("buckets", Integer
-								.toString(numBcukets));
+								.toString(numBuckets));
 						mySession.setAttribute("step", "bucketsStep");
 					}
 				}
