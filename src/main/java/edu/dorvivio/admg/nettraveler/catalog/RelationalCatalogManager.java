@@ -540,12 +540,6 @@ public final class RelationalCatalogManager implements CatalogManager {
 	}
 
 	/**
-	 * returns an array of services given a query
-	 * 
-	 * @param query
-	 * @throws CatalogException
-	 */
-	/**
 	 * Gives back a statement and its connection; either may be null, and an
 	 * error while closing is ignored.
 	 */
@@ -554,6 +548,12 @@ public final class RelationalCatalogManager implements CatalogManager {
 		try { if (conn != null) conn.close(); } catch (SQLException e) { /* ignored */ }
 	}
 
+	/**
+	 * returns an array of services given a query
+	 * 
+	 * @param query
+	 * @throws CatalogException
+	 */
 	private ServiceProfile[] getServices(String query) throws CatalogException{
 
 

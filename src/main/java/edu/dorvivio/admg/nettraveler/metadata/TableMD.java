@@ -28,7 +28,7 @@ public final class TableMD implements Serializable {
 	 * the heap, and use this static variable over and over again to represent
 	 * sets that do not contain any keys.
 	 */
-    private static final ColumnMD[] EMTPY_COLUMNS = new ColumnMD[0];
+    private static final ColumnMD[] EMPTY_COLUMNS = new ColumnMD[0];
     
     /**
      * This is the resource type of TableMD. This is set to TABLE and any
@@ -192,7 +192,7 @@ public final class TableMD implements Serializable {
      */
     public ColumnMD[] getPrimaryKey() {
         if (this.keys.length == 0) {
-            return EMTPY_COLUMNS;
+            return EMPTY_COLUMNS;
         }
         ColumnMD[] col = new ColumnMD[this.keys.length];
         for (int i = 0; i < this.keys.length; i++) {

@@ -25,7 +25,6 @@ public final class GeneralizedProjectionAttribute extends ProjectionAttribute {
 			int 				projArgIdx) {
 
 		super(name, projArgIdx,	className);
-		this.function = null;
 		this.function = new FunctionValueAttribute(
 			name, argsIdx, methodDesc, className, projArgIdx);
                 

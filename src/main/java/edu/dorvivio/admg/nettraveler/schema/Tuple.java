@@ -87,7 +87,7 @@ public final class Tuple implements Externalizable
 	{
 		DataVerify.VerifyIntegerRange("position", position, 0L,
 					      getNumAttributes() - 1);
-		return (MDObject)columns.get(position);
+		return columns.get(position);
 	}
 
 	/**
@@ -102,7 +102,7 @@ public final class Tuple implements Externalizable
 	{
 		DataVerify.VerifyIntegerRange("position", position, 0L,
 					      getNumAttributes() - 1);
-		((MDObject)columns.get(position)).resetValue(new_value);
+		columns.get(position).resetValue(new_value);
 	}
 
 	public void keepColumns(int projs[])
@@ -278,24 +278,24 @@ public final class Tuple implements Externalizable
 	public void readExternal(ObjectInput in) throws ClassNotFoundException, IOException 
 	{
 		in.readInt();
-		int temp = in.readInt();
-		if(temp <= 0) {
+		int numColumns = in.readInt();
+		if(numColumns <= 0) {
 			throw new InvalidObjectException("Number of columns in Tuple "
 			+ "must be greater than 0");
 		}
 		boolean initialize = false;
 		if(columns != null) {
-			if (temp != this.getNumAttributes()) {
+			if (numColumns != this.getNumAttributes()) {
 				throw new InvalidObjectException("Received number of columns "
-				+ temp + " did not matched the expected" + " number of columns "
+				+ numColumns + " did not matched the expected" + " number of columns "
 				+ this.getNumAttributes());
 			}
 		} else {
-			columns = new ArrayList<MDObject>(temp);
+			columns = new ArrayList<MDObject>(numColumns);
 			initialize = true;
 		}
 		String cName;
-		for(int i = 0; i < temp; i++)
+		for(int i = 0; i < numColumns; i++)
 		{
 			cName = in.readUTF();
 			if(initialize)
@@ -318,7 +318,7 @@ public final class Tuple implements Externalizable
 					+ cName + "because it is either abstract" + " or an interface");
 				}
 			}
-			MDObject o =( MDObject ) this.getAttribute(i);
+			MDObject o = this.getAttribute(i);
 			o.readExternal(in);
 		}
 		this.sourceAddress = in.readUTF();

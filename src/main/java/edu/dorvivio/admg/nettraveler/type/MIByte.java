@@ -117,7 +117,7 @@ public final class MIByte extends MDNumber {
 		}
 		MDNumber num = (MDNumber) obj;
 
-		value = (byte) num.byteValue();
+		value = num.byteValue();
 	}
 
 	@Override
@@ -164,6 +164,6 @@ public final class MIByte extends MDNumber {
 			ClassNotFoundException {
 		super.readExternal(in);
 		in.readInt();
-		value = (byte) in.readByte();
+		value = in.readByte();
 	}
 }

@@ -71,7 +71,7 @@ public final class MIFloat extends MDNumber {
 
 	@Override
 	public float floatValue() {
-		return (float) value;
+		return value;
 	}
 
 	@Override
@@ -117,7 +117,7 @@ public final class MIFloat extends MDNumber {
 					+ obj.getClassName() + "to " + getClassName());
 		}
 		MDNumber num = (MDNumber) obj;
-		value = (float) num.floatValue();
+		value = num.floatValue();
 	}
 
 	@Override

@@ -75,7 +75,7 @@ public final class MIInteger extends MDNumber {
 
 	@Override
 	public int intValue() {
-		return (int) value;
+		return value;
 	}
 
 	@Override
@@ -116,7 +116,7 @@ public final class MIInteger extends MDNumber {
 					+ obj.getClassName() + "to " + getClassName());
 		}
 		MDNumber num = (MDNumber) obj;
-		value = (int) num.intValue();
+		value = num.intValue();
 	}
 
 	@Override

@@ -80,7 +80,7 @@ public final class MILong extends MDNumber {
 
 	@Override
 	public long longValue() {
-		return (long) value;
+		return value;
 	}
 
 	@Override
@@ -116,7 +116,7 @@ public final class MILong extends MDNumber {
 					+ obj.getClassName() + "to " + getClassName());
 		}
 		MDNumber num = (MDNumber) obj;
-		value = (long) num.longValue();
+		value = num.longValue();
 	}
 
 	@Override
