@@ -293,6 +293,9 @@ public class QSBCoordinator extends AbstractQueryCoordinator {
             if (res.getCode() != Code.REROUTED) {
                 this.rerouted.remove(query.getQueryId());
                 removeQuery(query);
+            } else {
+                // The DSS owns the query now; keep it for the client's next
+                query.setIdleTime(this.queryService.getIdleTimeNoOwner());
             }
         } else if (query.getQueryType() == QueryType.SERVICE_QUERY) {
             this.rerouted.remove(query.getQueryId());
